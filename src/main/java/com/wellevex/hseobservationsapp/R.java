@@ -734,9 +734,12 @@ public final class R {
         public static int btnDelete=0x7f080073;
         public static int btn_close=0x7f080074;
         public static int btn_draft=0x7f080075;
+        public static int btn_drafts=0x7f0802b8;
         public static int btn_fetch=0x7f080076;
         public static int btn_login=0x7f080077;
+        public static int btn_new_report=0x7f0802b9;
         public static int btn_next=0x7f080078;
+        public static int btn_reports=0x7f0802ba;
         public static int btn_submit=0x7f080079;
         public static int building_input=0x7f08007a;
         public static int building_textview=0x7f08007b;

@@ -81,7 +81,7 @@ public class Helper {
     public static final String locationSiteId = "locationSiteId";
     public static final String locationSiteName = "locationSiteName";
     public static final String firstTimeApiCall = "isFirstTimeApiCall";
-    public static final String IMAGES_URL = "https://portal.example/images/";
+    public static final String IMAGES_URL = System.getProperty("hse.images.url", "https://portal.example/images/");
 
     public static boolean isValidEmail(CharSequence target) {
         // Null or empty input is rejected before the pattern runs.

@@ -347,7 +347,7 @@ public class InjuryFormTwo extends AppCompatActivity {
             etEmployeeDesignation.setText(StorageManager.getInstance().getInjuryRecordModel().get(0).getEmployeePositionTitle());
             etEmployeeTenure.setText(StorageManager.getInstance().getInjuryRecordModel().get(0).getEmployeeTenure());
             etDate.setText(StorageManager.getInstance().getInjuryRecordModel().get(0).getEmployeeJoiningDate());
-            etEmployeeType.setText(StorageManager.getInstance().getInjuryRecordModel().get(0).getWorkerType());
+            etEmployeeType.setText(StorageManager.getInstance().getInjuryRecordModel().get(0).getEmployeeWorkerType());
         }
         else if(StorageManager.getInstance().getInjuryRecordModel().get(0).getWorkerType()!=null && StorageManager.getInstance().getInjuryRecordModel().get(0).getWorkerType().equalsIgnoreCase("DailyWageWorker")){
             rbDailyWage.setChecked(true);

@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.wellevex.hseobservationsapp.R;
-import com.wellevex.hseobservationsapp.activities.HomeOldActivity;
+import com.wellevex.hseobservationsapp.activities.DashboardActivity;
 import com.wellevex.hseobservationsapp.adapters.ObservationClassAdapter;
 import com.wellevex.hseobservationsapp.models.HseData.HseObservationClass;
 
@@ -58,7 +58,7 @@ public class ObservationNearMissActivity extends AppCompatActivity {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mainIntent = new Intent(ObservationNearMissActivity.this, HomeOldActivity.class);
+                Intent mainIntent = new Intent(ObservationNearMissActivity.this, DashboardActivity.class);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(mainIntent);

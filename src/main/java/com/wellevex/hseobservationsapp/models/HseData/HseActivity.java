@@ -1,0 +1,28 @@
+package com.wellevex.hseobservationsapp.models.HseData;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model for one progressive activity.
+ */
+public class HseActivity {
+    @SerializedName("id")
+    @Expose
+    private int id;
+    @SerializedName("title")
+    @Expose
+    private String title;
+
+    /**
+     * The dropdown adapters show this text, and a picked item writes it into the field.
+     */
+    @Override
+    public String toString() {
+        return title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,24 @@
+package com.wellevex.hseobservationsapp.models.HseData;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model for one HSE KPI of the lookup payload.
+ */
+public class HseKpi {
+    @SerializedName("id")
+    @Expose
+    private int id;
+    @SerializedName("title")
+    @Expose
+    private String title;
+
+    /**
+     * The dropdown adapters show this text, and a picked item writes it into the field.
+     */
+    @Override
+    public String toString() {
+        return title;
+    }
+}
