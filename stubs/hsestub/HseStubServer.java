@@ -72,7 +72,7 @@ public class HseStubServer {
     }
 
     /**
-     * The last draft count the user sent, or null if none.
+     * The last draft count the user sent, alone or with a report, or null if none.
      */
     public synchronized Integer draftCount(String username) {
         return draftCounts.get(username);
@@ -174,6 +174,7 @@ public class HseStubServer {
             send(exchange, 403, answer.toString());
             return;
         }
+        draftCounts.put(createdBy, intOf(request, "draftCount"));
         int recordTypeId = request.get("recordTypeId").getAsInt();
         JsonObject report = existing(request);
         if (report == null) {

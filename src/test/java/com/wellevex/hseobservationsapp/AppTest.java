@@ -23,6 +23,7 @@ import android.widget.ListView;
 
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellevex.hseobservationsapp.activities.DashboardActivity;
 import com.wellevex.hseobservationsapp.activities.dashboard.HomeActivity;
@@ -158,6 +159,15 @@ public abstract class AppTest {
         assertNotNull("no screen was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The row at that position of a list, laid out as the screen shows it.
+     */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static Dialog latestDialog() {
