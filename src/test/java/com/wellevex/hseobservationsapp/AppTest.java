@@ -14,7 +14,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.activity.ComponentActivity;
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +48,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import hsestub.HseStubServer;
@@ -72,9 +78,16 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Each test's application has new folders, so the report and FileProvider's cached roots of
+     * the one before are dropped.
+     */
     @Before
-    public void freshReport() {
+    public void freshReport() throws Exception {
         StorageManager.setInstance(null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /**
@@ -250,6 +263,23 @@ public abstract class AppTest {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, request.getAction());
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /**
+     * Answers the camera intent that the activity started: the picture is written where the
+     * intent's output URI points, in the app's external Pictures folder.
+     */
+    protected static void answerCamera(Activity activity, File picture) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+        try {
+            Files.copy(picture.toPath(), new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
     }
 
     /**

@@ -132,11 +132,19 @@ public class ReportFormsTest extends AppTest {
      * Adds a picture through the upload button and the gallery, and waits until the form shows it.
      */
     static void addPicture(Activity form, int recyclerId, int color) {
+        addPicture(form, recyclerId, color, false);
+    }
+
+    static void addPicture(Activity form, int recyclerId, int color, boolean camera) {
         RecyclerView pictures = form.findViewById(recyclerId);
         int before = pictures.getAdapter().getItemCount();
         click(form, R.id.img_upload);
-        clickInDialog(R.id.dialog_gallery_btn);
-        answerGallery(form, pictureFile("picture" + color, color));
+        clickInDialog(camera ? R.id.dialog_camera_btn : R.id.dialog_gallery_btn);
+        if (camera) {
+            answerCamera(form, pictureFile("picture" + color, color));
+        } else {
+            answerGallery(form, pictureFile("picture" + color, color));
+        }
         waitFor("the picture", () -> pictures.getAdapter().getItemCount() == before + 1);
     }
 
@@ -168,7 +176,7 @@ public class ReportFormsTest extends AppTest {
         click(one, R.id.btn_next);
 
         PermitTwoActivity two = next(one, PermitTwoActivity.class);
-        addPicture(two, R.id.ptwRecyclerView, Color.BLUE);
+        addPicture(two, R.id.ptwRecyclerView, Color.BLUE, true);
         type(two, R.id.et_description, "Welding on the roof");
         click(two, R.id.btn_submit);
         submit(two);
@@ -218,7 +226,7 @@ public class ReportFormsTest extends AppTest {
         type(training, R.id.et_no_of_employees, "12");
         type(training, R.id.et_training_session, "45");
         type(training, R.id.et_description, "CPR drill");
-        addPicture(training, R.id.tPicturesRecyclerView, Color.CYAN);
+        addPicture(training, R.id.tPicturesRecyclerView, Color.CYAN, true);
         click(training, R.id.btn_submit);
         submit(training);
 

@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * point the app at another server.
  */
 public class ApiServiceFactory {
-    public static final String BASE_URL = System.getProperty("hse.api.url", "https://portal.example/api/");
+    private static final String BASE_URL = System.getProperty("hse.api.url", "https://portal.example/api/");
 
     /**
      * Callbacks are delivered on the main looper, where LoginViewModel sets its LiveData values.
