@@ -86,6 +86,29 @@ public abstract class ReportFormActivity extends AppCompatActivity implements Ea
      */
     protected abstract void clearModule();
 
+    /**
+     * Fills the form from its stored record, each time the screen comes to the front.
+     */
+    protected abstract void showPersistData();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (getReportData() != null && !getReportData().isEmpty()) {
+            showPersistData();
+        }
+    }
+
+    /**
+     * Shows the message of a failed check, if any; true when there is none.
+     */
+    protected boolean isValid(String message) {
+        if (!message.isEmpty()) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        }
+        return message.isEmpty();
+    }
+
     protected void initializeSubmission() {
         loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
         loginViewModel.getLoadingState().observe(this, isLoading -> {

@@ -8,7 +8,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.graphics.Insets;
@@ -156,21 +155,11 @@ public class HseOneActivity extends ReportFormActivity {
         if (!isInduction && Helper.isNullOrEmpty(model().getSafetyTopicName())) {
             msg = "Please select safety topic.";
         }
-        if (!msg.isEmpty()) {
-            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        }
-        return msg.isEmpty();
+        return isValid(msg);
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        if (StorageManager.getInstance().getHseTrainingModel() != null && !StorageManager.getInstance().getHseTrainingModel().isEmpty()) {
-            showPersistData();
-        }
-    }
-
-    private void showPersistData() {
+    protected void showPersistData() {
         HseTrainingModel model = model();
         if (!isInduction) {
             safetyTextview.post(() -> safetyTextview.setText(model.getSafetyTopicName(), false));

@@ -6,7 +6,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.graphics.Insets;
@@ -104,21 +103,11 @@ public class InjuryFormThree extends ReportFormActivity {
         if (etRootCause.getText().toString().trim().isEmpty()) {
             msg = "Please enter root cause.";
         }
-        if (!msg.isEmpty()) {
-            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        }
-        return msg.isEmpty();
+        return isValid(msg);
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        if (StorageManager.getInstance().getInjuryRecordModel() != null && !StorageManager.getInstance().getInjuryRecordModel().isEmpty()) {
-            showPersistData();
-        }
-    }
-
-    private void showPersistData() {
+    protected void showPersistData() {
         InjuryRecordModel model = model();
         String description = model.getDescription();
         etRootCause.setText(model.getRootCause());

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.graphics.Insets;
@@ -90,21 +89,11 @@ public class OtherHseActivity extends ReportFormActivity {
         if (etActivityName.getText().toString().trim().isEmpty()) {
             msg = "Please enter Activity name.";
         }
-        if (!msg.isEmpty()) {
-            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        }
-        return msg.isEmpty();
+        return isValid(msg);
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        if (StorageManager.getInstance().getOtherActivityModel() != null && !StorageManager.getInstance().getOtherActivityModel().isEmpty()) {
-            showPersistData();
-        }
-    }
-
-    private void showPersistData() {
+    protected void showPersistData() {
         ReportActivityModel model = model();
         String frequency = model.getActivityFrequency();
         etActivityName.setText(model.getActivityName());
