@@ -9,6 +9,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellevex.hseobservationsapp.activities.DashboardActivity;
+import com.wellevex.hseobservationsapp.activities.HSETrainingForms.HseOneActivity;
+import com.wellevex.hseobservationsapp.activities.InjuryRecordForms.InjuryFormOne;
+import com.wellevex.hseobservationsapp.activities.InjuryRecordForms.InjuryFormThree;
+import com.wellevex.hseobservationsapp.activities.InjuryRecordForms.InjuryFormTwo;
 import com.wellevex.hseobservationsapp.activities.ObservationForms.ObservationOneActivity;
 import com.wellevex.hseobservationsapp.activities.ObservationForms.ObservationTwoActivity;
 import com.wellevex.hseobservationsapp.activities.dashboard.HomeActivity;
@@ -16,6 +20,8 @@ import com.wellevex.hseobservationsapp.activities.dashboard.ReportListActivity;
 import com.wellevex.hseobservationsapp.apiservice.ApiServiceFactory;
 import com.wellevex.hseobservationsapp.models.HseData.ReportList.Report;
 import com.wellevex.hseobservationsapp.utils.StorageManager.HseReportRequest;
+import com.wellevex.hseobservationsapp.utils.StorageManager.HseTrainingModel;
+import com.wellevex.hseobservationsapp.utils.StorageManager.InjuryRecordModel;
 import com.wellevex.hseobservationsapp.utils.StorageManager.ObservationModel;
 import com.wellevex.hseobservationsapp.utils.StorageManager.StorageManager;
 
@@ -42,9 +48,17 @@ public class SubmittedReportsTest extends AppTest {
         observation.setDescription(description);
         observation.getBeforePictures().add(BEFORE);
         observation.getAfterPictures().add(AFTER);
-        List<ObservationModel> records = new ArrayList<>();
-        records.add(observation);
-        HseReportRequest<List<ObservationModel>> request = new HseReportRequest<>();
+        return submit(1, observation);
+    }
+
+    /**
+     * Submits one record of the given report type, as the app does, and returns the report as the
+     * server lists it.
+     */
+    static <T> Report submit(int recordTypeId, T record) throws Exception {
+        List<T> records = new ArrayList<>();
+        records.add(record);
+        HseReportRequest<List<T>> request = new HseReportRequest<>();
         request.setObservationDate("2026-12-01");
         request.setSiteId(2);
         request.setSupervisorId(3);
@@ -52,16 +66,17 @@ public class SubmittedReportsTest extends AppTest {
         request.setDepartmentId(3);
         request.setBuildingId(3);
         request.setFloorId(3);
-        request.setRecordTypeId(1);
+        request.setRecordTypeId(recordTypeId);
         request.setCreatedBy(USER);
         request.setReportData(records);
         assertEquals("success", ApiServiceFactory.getApiService().saveHseReport(request).execute().body().getResult());
         return ReportFormsTest.newestReport();
     }
 
-    @Test
-    public void reportPickedFromTheListOpensForEditingWithItsFieldsAndPictures() throws Exception {
-        Report report = submitObservation("Water near the pump");
+    /**
+     * Finds the report in the submitted list by its code and opens it for editing.
+     */
+    static HomeActivity openFromList(Report report) {
         DashboardActivity dashboard = signIn();
         click(dashboard, R.id.btn_reports);
         ReportListActivity reports = next(dashboard, ReportListActivity.class);
@@ -69,13 +84,21 @@ public class SubmittedReportsTest extends AppTest {
         waitFor("the report list", () -> list.getAdapter() != null);
         type(reports, R.id.et_search, report.getCode().toLowerCase());
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Closed", ((TextView) row(list, 0).findViewById(R.id.txt_observation_status)).getText().toString());
-        screenshot(reports, "submitted-reports");
-
+        if (report.getRecordTypeId() == 1) {
+            assertEquals("Closed", ((TextView) row(list, 0).findViewById(R.id.txt_observation_status)).getText().toString());
+            screenshot(reports, "submitted-reports");
+        }
         row(list, 0).performClick();
         waitFor("the report to open", () -> shadowOf(reports).peekNextStartedActivity() != null);
         HomeActivity home = next(reports, HomeActivity.class);
         latestDialog();
+        return home;
+    }
+
+    @Test
+    public void reportPickedFromTheListOpensForEditingWithItsFieldsAndPictures() throws Exception {
+        Report report = submitObservation("Water near the pump");
+        HomeActivity home = openFromList(report);
         assertEquals("South Yard", ((TextView) home.findViewById(R.id.site_textview)).getText().toString());
         assertEquals("Sara Malik", ((TextView) home.findViewById(R.id.supervisor_textview)).getText().toString());
         click(home, R.id.btn_next);
@@ -96,5 +119,52 @@ public class SubmittedReportsTest extends AppTest {
         assertEquals(report.getCode(), edited.getCode());
         assertEquals(report.getId(), edited.getId());
         assertEquals("Water near the pump, mopped", edited.getHseReportRecord().get(0).getDescription());
+    }
+
+    @Test
+    public void trainingOpenedAgainRestoresItsFields() throws Exception {
+        HseTrainingModel training = new HseTrainingModel();
+        training.setSafetyTopicId(1);
+        training.setSafetyTopicName("Fire Safety");
+        training.setTrainingType("On Floor");
+        training.setEmployeeAttendance(8);
+        training.setTrainingMinutes(30);
+        training.setDescription("Extinguisher use");
+        HomeActivity home = openFromList(submit(3, training));
+        click(home, R.id.btn_next);
+        HseOneActivity form = next(home, HseOneActivity.class);
+        latestDialog();
+        assertEquals("Fire Safety", ((TextView) form.findViewById(R.id.safety_textview)).getText().toString());
+        assertEquals(true, ((android.widget.CheckBox) form.findViewById(R.id.checkbox_onfloor)).isChecked());
+        assertEquals("8", ((TextView) form.findViewById(R.id.et_no_of_employees)).getText().toString());
+        assertEquals("30", ((TextView) form.findViewById(R.id.et_training_session)).getText().toString());
+        assertEquals("Extinguisher use", ((TextView) form.findViewById(R.id.et_description)).getText().toString());
+    }
+
+    @Test
+    public void injuryRecordOpenedAgainShowsTheFetchedEmployeeType() throws Exception {
+        InjuryRecordModel injury = new InjuryRecordModel();
+        injury.setIncidentId(4);
+        injury.setInjuryId(3);
+        injury.setWorkerId(1002);
+        injury.setWorkerType("Employee/Contractor-Worker");
+        injury.setEmployeeFullName("Nadia Shah");
+        injury.setEmployeeWorkerType("Contractor-Worker");
+        injury.setRootCause("Heat");
+        injury.setActionTaken("Sent Home");
+        HomeActivity home = openFromList(submit(4, injury));
+        click(home, R.id.btn_next);
+        InjuryFormOne one = next(home, InjuryFormOne.class);
+        latestDialog();
+        assertEquals("Personal Illness", ((TextView) one.findViewById(R.id.incident_type_textview)).getText().toString());
+        click(one, R.id.btn_next);
+        InjuryFormTwo two = next(one, InjuryFormTwo.class);
+        assertEquals("Nadia Shah", ((TextView) two.findViewById(R.id.et_employee_name)).getText().toString());
+        assertEquals("Contractor-Worker", ((TextView) two.findViewById(R.id.et_employee_type)).getText().toString());
+        click(two, R.id.btn_next);
+        InjuryFormThree three = next(two, InjuryFormThree.class);
+        latestDialog();
+        assertEquals("Heat", ((TextView) three.findViewById(R.id.et_root_cause)).getText().toString());
+        assertEquals("Sent Home", ((TextView) three.findViewById(R.id.action_taken_textview)).getText().toString());
     }
 }
