@@ -50,6 +50,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -262,7 +263,7 @@ public abstract class ReportFormActivity extends AppCompatActivity implements Ea
 
     private static String[] cameraPermissions() {
         String[] gallery = galleryPermissions();
-        String[] camera = java.util.Arrays.copyOf(gallery, gallery.length + 1);
+        String[] camera = Arrays.copyOf(gallery, gallery.length + 1);
         camera[gallery.length] = Manifest.permission.CAMERA;
         return camera;
     }
