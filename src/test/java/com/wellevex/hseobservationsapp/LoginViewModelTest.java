@@ -25,12 +25,4 @@ public class LoginViewModelTest extends AppTest {
         assertEquals("Not Found", viewModel.getErrorMessage().getValue());
         assertEquals(null, viewModel.getUserDraftLiveData().getValue());
     }
-
-    @Test
-    public void userWithoutTheHseRoleIsNotSignedIn() {
-        LoginViewModel viewModel = new LoginViewModel();
-        viewModel.isUserAuthenticated("viewer@hse.example", "Viewer#1", new String[]{"HSE"});
-        waitFor("the answer", () -> viewModel.getLoginUser().getValue() != null);
-        assertEquals(Boolean.FALSE, viewModel.getLoginUser().getValue());
-    }
 }

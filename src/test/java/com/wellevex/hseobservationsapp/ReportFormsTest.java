@@ -35,7 +35,9 @@ import com.wellevex.hseobservationsapp.utils.StorageManager.StorageManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -213,6 +215,39 @@ public class ReportFormsTest extends AppTest {
         assertEquals("Weekly", record.getActivityFrequency());
         assertEquals("Trench shoring checked", record.getDescription());
         assertEquals(1, record.getUploadedDocuments().size());
+    }
+
+    /**
+     * After Back and Next, two pictures are added through the gallery while the form is paused and
+     * stopped, then restarted and resumed with the result, as a device does it.
+     */
+    @Test
+    public void progressiveActivityKeepsEveryPictureAddedAfterBack() throws Exception {
+        HomeActivity home = newReport(signIn(), "Progressive Activity");
+        ProgressiveActivity one = next(home, ProgressiveActivity.class);
+        pick(one, R.id.activities_textview, "Excavation");
+        click(one, R.id.radio_weekly);
+        click(one, R.id.btn_next);
+        ProgressiveTwoActivity first = next(one, ProgressiveTwoActivity.class);
+        addPicture(first, R.id.picturesRecyclerView, Color.YELLOW);
+        click(first, R.id.img_back);
+        click(one, R.id.btn_next);
+        ActivityController<ProgressiveTwoActivity> two = Robolectric.buildActivity(ProgressiveTwoActivity.class, shadowOf(one).getNextStartedActivity()).setup();
+        RecyclerView pictures = two.get().findViewById(R.id.picturesRecyclerView);
+        for (int color : new int[]{Color.RED, Color.GREEN}) {
+            int before = pictures.getAdapter().getItemCount();
+            click(two.get(), R.id.img_upload);
+            clickInDialog(R.id.dialog_gallery_btn);
+            two.pause().stop();
+            answerGallery(two.get(), pictureFile("picture" + color, color));
+            two.restart().resume();
+            waitFor("the picture", () -> pictures.getAdapter().getItemCount() == before + 1);
+        }
+        type(two.get(), R.id.et_description, "Trench shoring checked");
+        click(two.get(), R.id.btn_submit);
+        submit(two.get());
+
+        assertEquals(3, newestReport().getHseReportRecord().get(0).getUploadedDocuments().size());
     }
 
     @Test

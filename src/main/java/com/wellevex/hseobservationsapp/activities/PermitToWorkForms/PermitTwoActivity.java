@@ -881,13 +881,17 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
 
         etDescription.setText(StorageManager.getInstance().getPermitToWorkModel().get(0).getDescription());
 
-        if (StorageManager.getInstance().getPermitToWorkModel().get(0).getPictures() != null && !StorageManager.getInstance().getPermitToWorkModel().get(0).getPictures().isEmpty()) {
+        if (StorageManager.getInstance().getPermitToWorkModel().get(0).getPictures() != null && !StorageManager.getInstance().getPermitToWorkModel().get(0).getPictures().isEmpty()
+                && StorageManager.getInstance().getPermitToWorkModel().get(0).getPictures() != imageList) {
 
             // The list is refilled in place because the adapter and the picker callbacks hold this
-            // same list. A new adapter with the "Permit" label is then bound. If no pictures are
-            // stored, the current images and the original adapter are kept.
+            // same list, and the model is then pointed at it, so pictures added on this screen stay
+            // in the model across resumes. A new adapter with the "Permit" label is then bound. If
+            // no pictures are stored, or the model already holds this list, the current images and
+            // adapter are kept.
             imageList.clear();
             imageList.addAll(StorageManager.getInstance().getPermitToWorkModel().get(0).getPictures());
+            StorageManager.getInstance().getPermitToWorkModel().get(0).setPictures(imageList);
             imagePaperAdapter = new PTWImageAdapter(imageList, this,"Permit");
             ptwRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             ptwRecyclerView.setAdapter(imagePaperAdapter);

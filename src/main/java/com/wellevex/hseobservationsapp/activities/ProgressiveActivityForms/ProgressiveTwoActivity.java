@@ -748,15 +748,19 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
     /**
      * Refills the form from the first model in StorageManager, for example after returning to this
      * screen or reopening a draft. A fresh adapter with the "Progressive" tag replaces the one
-     * made in initializeLayouts. Pictures are only replaced when the stored list is non-empty.
+     * made in initializeLayouts. Pictures are only replaced when the stored list is non-empty and
+     * not this screen's own list; the model then holds this screen's list, so pictures added here
+     * are kept across resumes.
      */
     private void showPersistData()
     {
         etDescription.setText(((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).getDescription());
-        if(((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).getPictures()!=null&&!((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).getPictures().isEmpty())
+        if(((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).getPictures()!=null&&!((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).getPictures().isEmpty()
+                &&((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).getPictures()!=PaperImageList)
         {
             PaperImageList.clear();
             PaperImageList.addAll(((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).getPictures());
+            ((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).setPictures(PaperImageList);
             imagePaperAdapter = new PTWImageAdapter(PaperImageList, this, "Progressive");
             picturesRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             picturesRecyclerView.setAdapter(imagePaperAdapter);
