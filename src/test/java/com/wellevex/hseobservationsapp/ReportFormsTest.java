@@ -193,13 +193,20 @@ public class ReportFormsTest extends AppTest {
         assertEquals(1, record.getUploadedDocuments().size());
     }
 
-    @Test
-    public void progressiveActivityGoesThroughItsTwoScreensToTheServer() throws Exception {
-        HomeActivity home = newReport(signIn(), "Progressive Activity");
-        ProgressiveActivity one = next(home, ProgressiveActivity.class);
+    /**
+     * A new progressive activity whose first screen is filled and left with Next.
+     */
+    static ProgressiveActivity progressiveFirstScreen() {
+        ProgressiveActivity one = next(newReport(signIn(), "Progressive Activity"), ProgressiveActivity.class);
         pick(one, R.id.activities_textview, "Excavation");
         click(one, R.id.radio_weekly);
         click(one, R.id.btn_next);
+        return one;
+    }
+
+    @Test
+    public void progressiveActivityGoesThroughItsTwoScreensToTheServer() throws Exception {
+        ProgressiveActivity one = progressiveFirstScreen();
         ProgressiveTwoActivity two = next(one, ProgressiveTwoActivity.class);
         click(two, R.id.btn_submit);
         assertEquals("Please enter description.", latestToast());
@@ -223,11 +230,7 @@ public class ReportFormsTest extends AppTest {
      */
     @Test
     public void progressiveActivityKeepsEveryPictureAddedAfterBack() throws Exception {
-        HomeActivity home = newReport(signIn(), "Progressive Activity");
-        ProgressiveActivity one = next(home, ProgressiveActivity.class);
-        pick(one, R.id.activities_textview, "Excavation");
-        click(one, R.id.radio_weekly);
-        click(one, R.id.btn_next);
+        ProgressiveActivity one = progressiveFirstScreen();
         ProgressiveTwoActivity first = next(one, ProgressiveTwoActivity.class);
         addPicture(first, R.id.picturesRecyclerView, Color.YELLOW);
         click(first, R.id.img_back);
