@@ -40,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,6 +169,16 @@ public abstract class AppTest {
     }
 
     /**
+     * Types into a dropdown field, as a keyboard does, and waits until it offers only the given
+     * number of matching entries.
+     */
+    protected static void typeToFilter(Activity activity, int id, String text, int matches) {
+        AutoCompleteTextView view = activity.findViewById(id);
+        view.setText(text);
+        waitFor("the matching entries", () -> view.getAdapter().getCount() == matches);
+    }
+
+    /**
      * The activity that the given one started last, created and resumed.
      */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -274,16 +286,30 @@ public abstract class AppTest {
      * intent's output URI points, in the app's external Pictures folder.
      */
     protected static void answerCamera(Activity activity, File picture) {
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
-        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+        shadowOf(activity).receiveResult(takePicture(activity, picture).intent, Activity.RESULT_OK, null);
+    }
+
+    /**
+     * As answerCamera, while the system recreates the form, as it may when the camera app is in
+     * front.
+     */
+    protected static void answerCameraAfterRecreate(ActivityController<? extends Activity> form, File picture) {
+        int requestCode = takePicture(form.get(), picture).requestCode;
+        form.recreate();
+        shadowOf(form.get()).callOnActivityResult(requestCode, Activity.RESULT_OK, null);
+    }
+
+    private static ShadowActivity.IntentForResult takePicture(Activity activity, File picture) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
         try {
             Files.copy(picture.toPath(), new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()).toPath(),
                     StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+        return request;
     }
 
     /**

@@ -15,6 +15,7 @@ import com.wellevex.hseobservationsapp.activities.ProgressiveActivityForms.Progr
 import com.wellevex.hseobservationsapp.activities.dashboard.DraftListActivity;
 import com.wellevex.hseobservationsapp.activities.dashboard.HomeActivity;
 import com.wellevex.hseobservationsapp.db.ReportDatabase;
+import com.wellevex.hseobservationsapp.db.ReportEntity;
 import com.wellevex.hseobservationsapp.models.HseData.ReportList.HseReportRecord;
 
 import org.junit.Before;
@@ -88,6 +89,11 @@ public class DraftsTest extends AppTest {
     public void draftsAreSearchedAndDeleted() {
         DashboardActivity dashboard = saveProgressiveDraft(signIn(), "First");
         dashboard = saveProgressiveDraft(dashboard, "Second");
+        // A draft's row may have no date stored.
+        ReportEntity second = ReportDatabase.getInstance(dashboard).reportDao().getAllReports().get(0);
+        ReportEntity undated = new ReportEntity(second.getFilePath(), second.getRecordTypeId(), null);
+        undated.setId(second.getId());
+        ReportDatabase.getInstance(dashboard).reportDao().insert(undated);
         DraftListActivity drafts = drafts(dashboard);
         RecyclerView list = drafts.findViewById(R.id.draft_recyclerview);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -1,6 +1,7 @@
 package com.wellevex.hseobservationsapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +33,7 @@ import com.wellevex.hseobservationsapp.activities.dashboard.HomeActivity;
 import com.wellevex.hseobservationsapp.apiservice.ApiServiceFactory;
 import com.wellevex.hseobservationsapp.models.HseData.ReportList.HseReportRecord;
 import com.wellevex.hseobservationsapp.models.HseData.ReportList.Report;
+import com.wellevex.hseobservationsapp.utils.StorageManager.ObservationModel;
 import com.wellevex.hseobservationsapp.utils.StorageManager.StorageManager;
 
 import org.junit.Before;
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.Locale;
 
 public class ReportFormsTest extends AppTest {
 
@@ -118,6 +122,46 @@ public class ReportFormsTest extends AppTest {
     }
 
     @Test
+    public void headerKeepsTheSiteAndFormTypePickedFromATypedList() {
+        DashboardActivity dashboard = signIn();
+        click(dashboard, R.id.btn_new_report);
+        HomeActivity home = next(dashboard, HomeActivity.class);
+        waitFor("the lookup lists", () -> ((AutoCompleteTextView) home.findViewById(R.id.site_textview)).getAdapter() != null);
+        typeToFilter(home, R.id.site_textview, "South", 1);
+        pick(home, R.id.site_textview, "South Yard");
+        typeToFilter(home, R.id.form_textview, "Permit", 1);
+        pick(home, R.id.form_textview, "Permit to Work");
+        assertEquals(2, StorageManager.getInstance().getSite_id());
+        assertEquals(2, StorageManager.getInstance().getRecordTypeId());
+    }
+
+    @Test
+    public void observationClassPickedFromATypedListDropsTheSubClassOfTheOneBefore() {
+        ObservationOneActivity one = next(newReport(signIn(), "Observation"), ObservationOneActivity.class);
+        pick(one, R.id.observation_textview, "Unsafe Act");
+        pick(one, R.id.observation_sub_textview, "PPE not worn");
+        typeToFilter(one, R.id.observation_textview, "Unsafe C", 1);
+        pick(one, R.id.observation_textview, "Unsafe Condition");
+        ObservationModel observation = StorageManager.getInstance().getObservationsModel().get(0);
+        assertEquals(2, observation.getObservationClassId());
+        assertNull(observation.getHseObservationSubClassName());
+        click(one, R.id.btn_next);
+        assertEquals("Please select observation sub class.", latestToast());
+    }
+
+    @Test
+    public void observationPhotoTakenWhileTheScreenIsRecreatedFillsItsSlot() {
+        HomeActivity home = newReport(signIn(), "Observation");
+        ActivityController<ObservationOneActivity> one = Robolectric.buildActivity(ObservationOneActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        click(one.get(), R.id.img_before);
+        clickInDialog(R.id.dialog_camera_btn);
+        answerCameraAfterRecreate(one, pictureFile("before", Color.RED));
+        ObservationModel observation = StorageManager.getInstance().getObservationsModel().get(0);
+        waitFor("the before picture", () -> !observation.getBeforePictures().isEmpty());
+        assertTrue(observation.getAfterPictures().isEmpty());
+    }
+
+    @Test
     public void missingRequiredFieldsShowTheFormsOwnMessages() {
         HomeActivity home = newReport(signIn(), "Observation");
         ObservationOneActivity one = next(home, ObservationOneActivity.class);
@@ -193,6 +237,20 @@ public class ReportFormsTest extends AppTest {
         assertEquals(1, record.getUploadedDocuments().size());
     }
 
+    @Test
+    public void reportDateAndPermitTimesKeepAsciiDigitsInAnArabicLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            PermitOneActivity one = next(newReport(signIn(), "Permit to Work"), PermitOneActivity.class);
+            pickTime(one, R.id.img_start_time, 18, 8);
+            assertEquals("2026-12-18", StorageManager.getInstance().getObservationDate());
+            assertEquals("2026-12-18T08:30", StorageManager.getInstance().getPermitToWorkModel().get(0).getPtwStartTime().substring(0, 16));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
     /**
      * A new progressive activity whose first screen is filled and left with Next.
      */
@@ -251,6 +309,17 @@ public class ReportFormsTest extends AppTest {
         submit(two.get());
 
         assertEquals(3, newestReport().getHseReportRecord().get(0).getUploadedDocuments().size());
+    }
+
+    @Test
+    public void progressivePhotoTakenWhileTheScreenIsRecreatedIsAdded() {
+        ProgressiveActivity one = progressiveFirstScreen();
+        ActivityController<ProgressiveTwoActivity> two = Robolectric.buildActivity(ProgressiveTwoActivity.class, shadowOf(one).getNextStartedActivity()).setup();
+        click(two.get(), R.id.img_upload);
+        clickInDialog(R.id.dialog_camera_btn);
+        answerCameraAfterRecreate(two, pictureFile("picture", Color.BLUE));
+        RecyclerView pictures = two.get().findViewById(R.id.picturesRecyclerView);
+        waitFor("the picture", () -> pictures.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 import com.wellevex.hseobservationsapp.adapters.ReportListAdapter;
 import com.wellevex.hseobservationsapp.helper.Helper;
 import com.wellevex.hseobservationsapp.models.HseData.ReportList.ReportListResponse;
+import com.wellevex.hseobservationsapp.utils.FileUtils;
+import com.wellevex.hseobservationsapp.utils.StorageManager.StorageManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +37,15 @@ public class RulesTest extends AppTest {
         assertEquals(0, adapter.getItemCount());
         adapter.filter(" ");
         assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
+    public void aLoadedReportKeepsItsRecordsWhenANewReportStarts() {
+        StorageManager saved = FileUtils.readObjectFromFile(FileUtils.saveObjectToFile(RuntimeEnvironment.getApplication(), StorageManager.getInstance(), "saved.bin"));
+        StorageManager.getInstance().setFromReportEntity(saved);
+        StorageManager.getInstance().clearSingleton();
+        assertEquals(1, saved.getObservationsModel().size());
+        assertEquals(1, saved.getInjuryRecordModel().size());
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.wellevex.hseobservationsapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,11 +25,15 @@ import com.wellevex.hseobservationsapp.utils.StorageManager.HseReportRequest;
 import com.wellevex.hseobservationsapp.utils.StorageManager.HseTrainingModel;
 import com.wellevex.hseobservationsapp.utils.StorageManager.InjuryRecordModel;
 import com.wellevex.hseobservationsapp.utils.StorageManager.ObservationModel;
+import com.wellevex.hseobservationsapp.utils.StorageManager.PermitToWorkModel;
 import com.wellevex.hseobservationsapp.utils.StorageManager.StorageManager;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 public class SubmittedReportsTest extends AppTest {
@@ -52,13 +58,11 @@ public class SubmittedReportsTest extends AppTest {
     }
 
     /**
-     * Submits one record of the given report type, as the app does, and returns the report as the
+     * Submits the records of the given report type, as the app does, and returns the report as the
      * server lists it.
      */
-    static <T> Report submit(int recordTypeId, T record) throws Exception {
-        List<T> records = new ArrayList<>();
-        records.add(record);
-        HseReportRequest<List<T>> request = new HseReportRequest<>();
+    static Report submit(int recordTypeId, Object... records) throws Exception {
+        HseReportRequest<List<Object>> request = new HseReportRequest<>();
         request.setObservationDate("2026-12-01");
         request.setSiteId(2);
         request.setSupervisorId(3);
@@ -68,15 +72,15 @@ public class SubmittedReportsTest extends AppTest {
         request.setFloorId(3);
         request.setRecordTypeId(recordTypeId);
         request.setCreatedBy(USER);
-        request.setReportData(records);
+        request.setReportData(Arrays.asList(records));
         assertEquals("success", ApiServiceFactory.getApiService().saveHseReport(request).execute().body().getResult());
         return ReportFormsTest.newestReport();
     }
 
     /**
-     * Finds the report in the submitted list by its code and opens it for editing.
+     * Finds the report in the submitted list by its code.
      */
-    static HomeActivity openFromList(Report report) {
+    static ReportListActivity findInList(Report report) {
         DashboardActivity dashboard = signIn();
         click(dashboard, R.id.btn_reports);
         ReportListActivity reports = next(dashboard, ReportListActivity.class);
@@ -88,7 +92,15 @@ public class SubmittedReportsTest extends AppTest {
             assertEquals("Closed", ((TextView) row(list, 0).findViewById(R.id.txt_observation_status)).getText().toString());
             screenshot(reports, "submitted-reports");
         }
-        row(list, 0).performClick();
+        return reports;
+    }
+
+    /**
+     * Finds the report in the submitted list by its code and opens it for editing.
+     */
+    static HomeActivity openFromList(Report report) {
+        ReportListActivity reports = findInList(report);
+        row(reports.findViewById(R.id.report_recyclerview), 0).performClick();
         waitFor("the report to open", () -> shadowOf(reports).peekNextStartedActivity() != null);
         HomeActivity home = next(reports, HomeActivity.class);
         latestDialog();
@@ -119,6 +131,28 @@ public class SubmittedReportsTest extends AppTest {
         assertEquals(report.getCode(), edited.getCode());
         assertEquals(report.getId(), edited.getId());
         assertEquals("Water near the pump, mopped", edited.getHseReportRecord().get(0).getDescription());
+    }
+
+    @Test
+    public void reportWithRecordsWithAndWithoutPicturesOpensOnceWithAllOfThem() throws Exception {
+        PermitToWorkModel plain = new PermitToWorkModel();
+        plain.setDescription("Tank entry");
+        PermitToWorkModel pictured = new PermitToWorkModel();
+        pictured.setDescription("Roof work");
+        pictured.setPictures(new ArrayList<>(List.of(BEFORE)));
+        HomeActivity home = openFromList(submit(2, plain, pictured));
+        assertEquals(2, StorageManager.getInstance().getPermitToWorkModel().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void observationsWithoutRecordsOrStatusListAsClosedAndOneWithoutRecordsOpensNothing() throws Exception {
+        findInList(submit(1, new HashMap<String, Object>()));
+        ReportListActivity reports = findInList(submit(1));
+        row(reports.findViewById(R.id.report_recyclerview), 0).performClick();
+        waitFor("the dialog to close", () -> reports.getSupportFragmentManager().findFragmentByTag("progressDialog") == null);
+        assertNull(shadowOf(reports).getNextStartedActivity());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -91,6 +92,23 @@ public abstract class ReportFormActivity extends AppCompatActivity implements Ea
      * Fills the form from its stored record, each time the screen comes to the front.
      */
     protected abstract void showPersistData();
+
+    /**
+     * A camera result may reach an activity recreated while the camera app was in front.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraFilePath = savedInstanceState.getString("cameraFilePath", cameraFilePath);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraFilePath", cameraFilePath);
+    }
 
     @Override
     protected void onResume() {
@@ -213,6 +231,8 @@ public abstract class ReportFormActivity extends AppCompatActivity implements Ea
             // A draft opened again keeps its row, which the insert then replaces.
             if (StorageManager.getInstance().getDraftId() != 0) {
                 reportEntity.setId(StorageManager.getInstance().getDraftId());
+                // The draft's earlier file is replaced by the one just written.
+                Helper.deleteFile(StorageManager.getInstance().getDraftReportPath());
             }
             ReportDatabase.getInstance(context).reportDao().insert(reportEntity);
             Toast.makeText(context, "Report Draft Successfully", Toast.LENGTH_SHORT).show();
@@ -350,6 +370,7 @@ public abstract class ReportFormActivity extends AppCompatActivity implements Ea
         int min = 10;
         int max = 100;
         int quality = 100;
+        byte[] bestFit = null;
         while (min <= max) {
             out.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
@@ -357,10 +378,11 @@ public abstract class ReportFormActivity extends AppCompatActivity implements Ea
                 max = quality - 1;
             } else {
                 min = quality + 1;
+                bestFit = out.toByteArray();
             }
             quality = (min + max) / 2;
         }
-        return out.toByteArray();
+        return bestFit != null ? bestFit : out.toByteArray();
     }
 
     @Override

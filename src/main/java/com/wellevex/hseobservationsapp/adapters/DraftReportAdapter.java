@@ -153,11 +153,11 @@ public class DraftReportAdapter extends RecyclerView.Adapter<DraftReportAdapter.
                 StorageManager report = allReports.get(i);
                 ReportEntity entity = allReportEntities.get(i);
 
-                // A null name field is skipped rather than counted as a match.
+                // A null name or date field is skipped rather than counted as a match.
                 boolean matches =
                         (report.getRecordTypeName() != null && report.getRecordTypeName().toLowerCase().contains(query)) ||
                                 (report.getCreatedBy() != null && report.getCreatedBy().toLowerCase().contains(query)) ||
-                                (entity.getDate().toLowerCase().contains(query));
+                                (entity.getDate() != null && entity.getDate().toLowerCase().contains(query));
 
                 if (matches) {
                     filteredReports.add(report);

@@ -194,12 +194,13 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Vi
             txtCreatedBy.setText(String.format("Created By: %s",(report.getCreatedBy() != null ? report.getCreatedBy() : "N/A")));
             reportCode.setText(String.format("Code: %s",(report.getCode() != null ? report.getCode() : "N/A")));
 
-            // Only record type 1 with a title shows the status chip. For that type the first
-            // record's status is unboxed, so it must exist and be non-null.
+            // Only record type 1 with a title shows the status chip. As in the search, only the
+            // first record's status decides it, and no records or no status reads as closed.
             if(report.getRecordTypeTitle() != null &&
                     report.getRecordTypeId().intValue() == 1){
                 txtObservationStatus.setVisibility(View.VISIBLE);
-                boolean boolVal = report.getHseReportRecord().get(0).getObservationStatus();
+                boolean boolVal = report.getHseReportRecord() != null && !report.getHseReportRecord().isEmpty()
+                        && Boolean.TRUE.equals(report.getHseReportRecord().get(0).getObservationStatus());
 
                 txtObservationStatus.setText(boolVal ? "Open" : "Closed");
 

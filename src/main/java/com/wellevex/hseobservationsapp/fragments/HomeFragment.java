@@ -132,10 +132,10 @@ public class HomeFragment extends Fragment {
         siteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes siteArrayList, the list given to siteAdapter, so both must
-                // hold the same items in the same order.
-                siteName = siteArrayList.get(position).getTitle();
-                Site site=siteArrayList.get(position);
+                // The item is taken from the adapter, so the position maps to the entry shown in
+                // the dropdown, even when typing has filtered it.
+                Site site=(Site) parent.getItemAtPosition(position);
+                siteName = site.getTitle();
                 StorageManager.getInstance().setSite_id(site.getId());
                 StorageManager.getInstance().setSiteName(siteName);
 
@@ -211,8 +211,9 @@ public class HomeFragment extends Fragment {
         supervisorTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                supervisorName = supervisorArrayList.get(position).getName();
-                StorageManager.getInstance().setSupervisorId(supervisorArrayList.get(position).getId());
+                Supervisor supervisor = (Supervisor) parent.getItemAtPosition(position);
+                supervisorName = supervisor.getName();
+                StorageManager.getInstance().setSupervisorId(supervisor.getId());
                 StorageManager.getInstance().setSupervisorName(supervisorName);
             }
         });
@@ -222,7 +223,7 @@ public class HomeFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Shifts are stored by title only. The title includes the time range, for example
                 // "Night Shift(09:00PM - 06:00AM)".
-                shiftName = shiftArrayList.get(position).getTitle();
+                shiftName = ((Shift) parent.getItemAtPosition(position)).getTitle();
                 StorageManager.getInstance().setShift(shiftName);
             }
         });
@@ -232,9 +233,10 @@ public class HomeFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A record type id of 0 means no form is chosen. isValidate rejects 0, and the
                 // switch below uses the id to pick the activity.
-                selectedOption = recordTypeArrayList.get(position).getId();
+                RecordType recordType = (RecordType) parent.getItemAtPosition(position);
+                selectedOption = recordType.getId();
                 StorageManager.getInstance().setRecordTypeId(selectedOption);
-                StorageManager.getInstance().setRecordTypeName(recordTypeArrayList.get(position).getTitle());
+                StorageManager.getInstance().setRecordTypeName(recordType.getTitle());
 
 
             }
@@ -243,8 +245,9 @@ public class HomeFragment extends Fragment {
         departmentTextview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                departmentName = departmentArrayList.get(position).getTitle();
-                StorageManager.getInstance().setDepartmentId(departmentArrayList.get(position).getId());
+                HseDepartment department = (HseDepartment) parent.getItemAtPosition(position);
+                departmentName = department.getTitle();
+                StorageManager.getInstance().setDepartmentId(department.getId());
                 StorageManager.getInstance().setDepartmentName(departmentName);
             }
         });
@@ -252,8 +255,9 @@ public class HomeFragment extends Fragment {
         buildingTextview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                buildingName = buildingArrayList.get(position).getTitle();
-                StorageManager.getInstance().setBuildingId(buildingArrayList.get(position).getId());
+                HseBuilding building = (HseBuilding) parent.getItemAtPosition(position);
+                buildingName = building.getTitle();
+                StorageManager.getInstance().setBuildingId(building.getId());
                 StorageManager.getInstance().setBuildingName(buildingName);
             }
         });
@@ -261,8 +265,9 @@ public class HomeFragment extends Fragment {
         floorTextview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                floorName = floorArrayList.get(position).getTitle();
-                StorageManager.getInstance().setFloorId(floorArrayList.get(position).getId());
+                HseFloor floor = (HseFloor) parent.getItemAtPosition(position);
+                floorName = floor.getTitle();
+                StorageManager.getInstance().setFloorId(floor.getId());
                 StorageManager.getInstance().setFloorName(floorName);
             }
         });
@@ -335,7 +340,7 @@ public class HomeFragment extends Fragment {
 
         loginViewModel= new ViewModelProvider(getActivity()).get(LoginViewModel.class);
         // A null loading state counts as not loading and dismisses the dialog.
-        loginViewModel.getLoadingState().observe(getActivity(),isLoading ->{
+        loginViewModel.getLoadingState().observe(getViewLifecycleOwner(),isLoading ->{
             if (isLoading!=null && isLoading){
                 showProgressDialog();
             }else {
@@ -343,7 +348,7 @@ public class HomeFragment extends Fragment {
             }
         } );
 
-        loginViewModel.getErrorMessage().observe(getActivity(), message ->{
+        loginViewModel.getErrorMessage().observe(getViewLifecycleOwner(), message ->{
             // An empty error message is replaced with a generic text, so the toast is never blank.
             if (message.isEmpty()){
                 Toast.makeText(getActivity(),"Something went wrong", Toast.LENGTH_SHORT).show();
@@ -359,7 +364,7 @@ public class HomeFragment extends Fragment {
         // non-empty, so an empty list does not overwrite a copy saved earlier. Sites and record
         // types fill their dropdowns at once. Supervisors, floors, departments and buildings only
         // go into the full lists, and they become visible after a site is picked.
-        loginViewModel.getUserLiveData().observe(getActivity(),response->{
+        loginViewModel.getUserLiveData().observe(getViewLifecycleOwner(),response->{
             if (response!=null) {
                 if (!response.getHseInjuryTypes().isEmpty()) {
                     Helper.saveList(response.getHseInjuryTypes(), "hseInjuryTypes", getActivity());
@@ -369,18 +374,21 @@ public class HomeFragment extends Fragment {
                 }
                 if (!response.getSites().isEmpty()){
                     Helper.saveList(response.getSites(),"Sites",getActivity());
+                    siteArrayList.clear();
                     siteArrayList.addAll(response.getSites());
                     siteAdapter = new SiteAdapter(getActivity(),siteArrayList);
                     siteTextView.setAdapter(siteAdapter);
                 }
                 if (!response.getRecordTypes().isEmpty()){
                     Helper.saveList(response.getRecordTypes(),"RecordType",getActivity());
+                    recordTypeArrayList.clear();
                     recordTypeArrayList.addAll(response.getRecordTypes());
                     recordTypeAdapter= new RecordTypeAdapter(getActivity(),recordTypeArrayList);
                     formTextview.setAdapter(recordTypeAdapter);
                 }
                 if (!response.getSupervisors().isEmpty()){
                     Helper.saveList(response.getSupervisors(),"SuperVisor",getActivity());
+                    supervisorArrayList_temp.clear();
                     supervisorArrayList_temp.addAll(response.getSupervisors());
                 }
                 if (!response.getHseObservationClasses().isEmpty()){
@@ -391,6 +399,7 @@ public class HomeFragment extends Fragment {
                 }
                 if (!response.getHseFloors().isEmpty()){
                     Helper.saveList(response.getHseFloors(),"hseFloors",getActivity());
+                    floorArrayList_temp.clear();
                     floorArrayList_temp.addAll(response.getHseFloors());
                 }
                 if (!response.getHseActivities().isEmpty()){
@@ -398,6 +407,7 @@ public class HomeFragment extends Fragment {
                 }
                 if (!response.getHseDepartment().isEmpty()){
                     Helper.saveList(response.getHseDepartment(),"hseDepartment",getActivity());
+                    departmentArrayList_temp.clear();
                     departmentArrayList_temp.addAll(response.getHseDepartment());
                 }
 
@@ -415,6 +425,7 @@ public class HomeFragment extends Fragment {
                 }
                 if (!response.getHseBuildings().isEmpty()){
                     Helper.saveList(response.getHseBuildings(),"hseBuildings",getActivity());
+                    buildingArrayList_temp.clear();
                     buildingArrayList_temp.addAll(response.getHseBuildings());
                 }
                 if (!response.getHseWorkingTeam().isEmpty()){
@@ -472,7 +483,9 @@ public class HomeFragment extends Fragment {
         }
 
 
-        // Shifts are fixed and built locally. They are not fetched or cached.
+        // Shifts are fixed and built locally. They are not fetched or cached, and a view made
+        // again for the same fragment starts them anew.
+        shiftArrayList.clear();
         shiftArrayList.add(new Shift(1,"General Shift(08:00AM - 05:00PM)"));
         shiftArrayList.add(new Shift(2,"Evening Shift(12:00PM - 09:00PM)"));
         shiftArrayList.add(new Shift(3,"Night Shift(09:00PM - 06:00AM)"));
@@ -491,7 +504,7 @@ public class HomeFragment extends Fragment {
                 // monthOfYear is zero-based, and Calendar.set uses the same convention. For
                 // example, 0 formats as "01" with the "yyyy-MM-dd" pattern.
                 selectedCalendar.set(year, monthOfYear, dayOfMonth);
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String formattedDate = dateFormat.format(selectedCalendar.getTime());
                 txtDate.setText(formattedDate);
                 // The same formatted string is shown in txtDate and stored. isValidate checks

@@ -406,6 +406,8 @@ public class Helper {
                 new Handler(Looper.getMainLooper()).post(() -> callback.onError(e));
             }
         });
+        // The thread ends once this one download task is done.
+        executor.shutdown();
     }
 
     /**
@@ -452,6 +454,7 @@ public class Helper {
                     new Handler(Looper.getMainLooper()).post(() -> callback.onError(e));
                 }
             });
+            executor.shutdown();
     }
 
     public interface MultiImageDownloadCallback {

@@ -63,6 +63,14 @@ public class LoginViewModel extends ViewModel {
         executorService = Executors.newFixedThreadPool(4);
     }
 
+    /**
+     * The pool's threads end with the screen that owned this ViewModel.
+     */
+    @Override
+    protected void onCleared() {
+        executorService.shutdown();
+    }
+
     public LiveData<EmployeeInfoResponse> getEmployeeLiveData() {
         return employeeLiveData;
     }

@@ -97,6 +97,14 @@ public class InjuryFormOne extends AppCompatActivity {
         });
 
         initializeLayouts();
+        // Back closes this screen without clearing the stored record, so the entered values are
+        // restored the next time the form opens.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                finish();
+            }
+        });
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +118,7 @@ public class InjuryFormOne extends AppCompatActivity {
         incidentTypeTextview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HseIncidentType hseIncidentType = incidentTypeArrayList.get(position);
+                HseIncidentType hseIncidentType = (HseIncidentType) parent.getItemAtPosition(position);
                 incidentType = hseIncidentType.getTitle();
                 int incidentId = hseIncidentType.getId();
                 StorageManager.getInstance().getInjuryRecordModel().get(0).setIncidentId(incidentId);
@@ -203,7 +211,7 @@ public class InjuryFormOne extends AppCompatActivity {
         });
         // Only the title ("Major" or "Minor") is stored. The ids 1 and 2 are never saved.
         riskTypeTextview.setOnItemClickListener((parent, view, position, id) -> {
-            Shift riskType = riskTypeArrayList.get(position);
+            Shift riskType = (Shift) parent.getItemAtPosition(position);
             StorageManager.getInstance().getInjuryRecordModel().get(0).setRiskLevel(riskType.getTitle());
         });
         btnNext.setOnClickListener(new View.OnClickListener() {
@@ -387,15 +395,6 @@ public class InjuryFormOne extends AppCompatActivity {
                     break;
             }
         }
-
-        // Back closes this screen without clearing the stored record, so the entered values are
-        // restored the next time the form opens.
-        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
-            @Override
-            public void handleOnBackPressed() {
-                finish();
-            }
-        });
     }
 
     /**

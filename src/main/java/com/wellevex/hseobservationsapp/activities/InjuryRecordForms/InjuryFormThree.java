@@ -65,8 +65,8 @@ public class InjuryFormThree extends ReportFormActivity {
         });
         bindText(etRootCause, text -> model().setRootCause(text));
         bindText(etDescription, text -> model().setDescription(text));
-        actionTakenTextview.setOnItemClickListener((parent, view, position, id) -> model().setActionTaken(ACTIONS.get(position)));
-        statusAfterTextview.setOnItemClickListener((parent, view, position, id) -> model().setStatusAfterFirstAid(STATUSES.get(position)));
+        actionTakenTextview.setOnItemClickListener((parent, view, position, id) -> model().setActionTaken((String) parent.getItemAtPosition(position)));
+        statusAfterTextview.setOnItemClickListener((parent, view, position, id) -> model().setStatusAfterFirstAid((String) parent.getItemAtPosition(position)));
     }
 
     private InjuryRecordModel model() {

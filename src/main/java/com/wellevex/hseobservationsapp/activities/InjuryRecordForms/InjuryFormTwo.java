@@ -30,6 +30,8 @@ import com.wellevex.hseobservationsapp.utils.ProgressDialogFragment;
 import com.wellevex.hseobservationsapp.utils.StorageManager.StorageManager;
 import com.wellevex.hseobservationsapp.viewmodels.LoginViewModel;
 
+import java.util.ArrayList;
+
 /**
  * Second step of the injury record form. It reads and writes the first element of the shared
  * injury record list in StorageManager and moves on to InjuryFormThree.
@@ -281,6 +283,9 @@ public class InjuryFormTwo extends AppCompatActivity {
             showPersistData();
         }
         else{
+            // No record is stored, so this step starts a fresh one before filling it.
+            StorageManager.getInstance().setInjuryRecordModel(new ArrayList<>());
+            StorageManager.getInstance().clearInjuryRecordModule();
             StorageManager.getInstance().getInjuryRecordModel().get(0).setWorkerType("Employee/Contractor-Worker");
             rbEmployee.setChecked(true);
         }

@@ -93,6 +93,12 @@ public class ObservationOneActivity extends AppCompatActivity implements EasyPer
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A camera result may reach an activity recreated while the camera app was in front.
+        if (savedInstanceState != null) {
+            imgType = savedInstanceState.getString("imgType", imgType);
+            filePathBefore = savedInstanceState.getString("filePathBefore", filePathBefore);
+            filePathAfter = savedInstanceState.getString("filePathAfter", filePathAfter);
+        }
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_observation_one);
         // Edge-to-edge draws behind the system bars, so the root is padded by their insets.
@@ -164,15 +170,18 @@ public class ObservationOneActivity extends AppCompatActivity implements EasyPer
         observationTextview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // position is read against obClassArrayList, the list the class adapter was built
-                // from.
-                observationClass = obClassArrayList.get(position).getTitle();
-                HseObservationClass hoc = obClassArrayList.get(position);
+                // The item is taken from the adapter, so the position maps to the entry shown in
+                // the dropdown, even when typing has filtered it.
+                HseObservationClass hoc = (HseObservationClass) adapterView.getItemAtPosition(position);
+                observationClass = hoc.getTitle();
                 StorageManager.getInstance().getObservationsModel().get(0).setObservationClassId(hoc.getId());
                 StorageManager.getInstance().getObservationsModel().get(0).setHseObservationName(observationClass);
-                // Clearing the sub class text keeps a sub class of the previous class from staying
-                // shown.
+                // Clearing the sub class text, field and stored choice keeps a sub class of the
+                // previous class from staying shown or being sent.
                 observationSubTextview.setText(null);
+                observationSubClass = "";
+                StorageManager.getInstance().getObservationsModel().get(0).setObservationSubClassId(0);
+                StorageManager.getInstance().getObservationsModel().get(0).setHseObservationSubClassName(null);
                 // If no sub classes were loaded, the sub class adapter is left as it was.
                 if (!obSubClassArrayList_temp.isEmpty()) {
                     List<HseObservationSubClass> filteredSubClasses = obSubClassArrayList_temp.stream()
@@ -500,6 +509,7 @@ public class ObservationOneActivity extends AppCompatActivity implements EasyPer
                 int min = 10;
                 int max = 100;
                 int quality = 100;
+                byte[] result = null;
 
                 // binary search for the highest JPEG quality that fits the target size
                 while (min <= max) {
@@ -509,18 +519,29 @@ public class ObservationOneActivity extends AppCompatActivity implements EasyPer
                         max = quality - 1;
                     } else {
                         min = quality + 1;
+                        result = baos.toByteArray();
                     }
                     // There is no floor below 10. If quality 10 still exceeds the limit, max drops
                     // to 9, the loop ends, and those quality-10 bytes are passed on anyway.
                     quality = (min + max) / 2;
                 }
-                byte[] result = baos.toByteArray();
+                if (result == null) {
+                    result = baos.toByteArray();
+                }
                 onSuccess.accept(result);
             } catch (IOException e) {
                 onError.accept(e);
             }
         }).start();
     }
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgType", imgType);
+        outState.putString("filePathBefore", filePathBefore);
+        outState.putString("filePathAfter", filePathAfter);
+    }
+
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
     }

@@ -107,8 +107,8 @@ public class ObservationTwoActivity extends AppCompatActivity{
         riskLevelTextview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                riskLevel = riskLevelArrayList.get(position);
-                StorageManager.getInstance().getObservationsModel().get(0).setRiskLevel(riskLevelArrayList.get(position));
+                riskLevel = (String) parent.getItemAtPosition(position);
+                StorageManager.getInstance().getObservationsModel().get(0).setRiskLevel(riskLevel);
             }
         });
 
@@ -265,6 +265,8 @@ public class ObservationTwoActivity extends AppCompatActivity{
             ReportEntity reportEntity = new ReportEntity(filePath, String.valueOf(StorageManager.getInstance().getRecordTypeId()), currentDateTime);
             if (StorageManager.getInstance().getDraftId() != 0) {
                 reportEntity.setId(StorageManager.getInstance().getDraftId());
+                // The draft's earlier file is replaced by the one just written.
+                Helper.deleteFile(StorageManager.getInstance().getDraftReportPath());
             }
             ReportDatabase db = ReportDatabase.getInstance(con);
             db.reportDao().insert(reportEntity);

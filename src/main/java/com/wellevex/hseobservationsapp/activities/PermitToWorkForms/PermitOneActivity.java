@@ -40,6 +40,7 @@ import com.wellevex.hseobservationsapp.models.HseData.HseWorkingTeam;
 import com.wellevex.hseobservationsapp.utils.StorageManager.PermitToWorkModel;
 import com.wellevex.hseobservationsapp.utils.StorageManager.StorageManager;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,8 +127,8 @@ public class PermitOneActivity extends AppCompatActivity {
         });
 
 
-        // The checkboxes exclude each other only when one is checked. Unchecking a box leaves
-        // workingParty and the stored party type unchanged.
+        // The checkboxes exclude each other when one is checked. Unchecking a box leaves no party
+        // chosen, so workingParty and the stored party type are emptied.
         checkboxCompany.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,8 +136,10 @@ public class PermitOneActivity extends AppCompatActivity {
                 if (checkboxCompany.isChecked()) {
                     checkboxContractor.setChecked(false);
                     workingParty = "Company";
-                    StorageManager.getInstance().getPermitToWorkModel().get(0).setWorkingPartyType(workingParty);
+                } else {
+                    workingParty = "";
                 }
+                StorageManager.getInstance().getPermitToWorkModel().get(0).setWorkingPartyType(workingParty);
             }
         });
 
@@ -147,8 +150,10 @@ public class PermitOneActivity extends AppCompatActivity {
                 if (checkboxContractor.isChecked()) {
                     checkboxCompany.setChecked(false);
                     workingParty = "Contractor";
-                    StorageManager.getInstance().getPermitToWorkModel().get(0).setWorkingPartyType(workingParty);
+                } else {
+                    workingParty = "";
                 }
+                StorageManager.getInstance().getPermitToWorkModel().get(0).setWorkingPartyType(workingParty);
             }
         });
 
@@ -352,10 +357,10 @@ public class PermitOneActivity extends AppCompatActivity {
 
 
     private void showPersistData() {
-        // The start and end fields get the stored strings as they are. Those are in the storage
-        // format written by updateDateTimeDisplay, not the dd-MM-yyyy display format.
-        etStartTime.setText(StorageManager.getInstance().getPermitToWorkModel().get(0).getPtwStartTime());
-        etEndTime.setText(StorageManager.getInstance().getPermitToWorkModel().get(0).getPtwEndTime());
+        // The start and end fields show the stored times in the dd-MM-yyyy display format that
+        // updateDateTimeDisplay shows them in.
+        etStartTime.setText(displayTime(StorageManager.getInstance().getPermitToWorkModel().get(0).getPtwStartTime()));
+        etEndTime.setText(displayTime(StorageManager.getInstance().getPermitToWorkModel().get(0).getPtwEndTime()));
 
 
         // setText with filter false fills the field without opening the suggestion dropdown. The
@@ -441,12 +446,12 @@ public class PermitOneActivity extends AppCompatActivity {
 
     /**
      * Writes two forms of the same instant. 14:05 is shown as "02:05 PM" and stored as "14:05:ss"
-     * in the ISO-like format. Any type other than "StartTime" (case-insensitive) is treated as the
-     * end time.
+     * in the ISO-like format, with ASCII digits whatever the device's locale. Any type other than
+     * "StartTime" (case-insensitive) is treated as the end time.
      */
     private void updateDateTimeDisplay(String selecetedType) {
         SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.getDefault());
-        SimpleDateFormat storageFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat storageFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 
         String displayDate = displayFormat.format(selectedDateTime.getTime());
         String storageDate = storageFormat.format(selectedDateTime.getTime());
@@ -459,4 +464,16 @@ public class PermitOneActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * A time in the storage format of updateDateTimeDisplay, in its display format. Text in any
+     * other form is shown as it is.
+     */
+    private String displayTime(String storageDate) {
+        try {
+            return storageDate == null ? null : new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.getDefault())
+                    .format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(storageDate));
+        } catch (ParseException e) {
+            return storageDate;
+        }
+    }
 }

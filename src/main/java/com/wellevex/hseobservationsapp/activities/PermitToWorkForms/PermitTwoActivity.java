@@ -109,6 +109,10 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A camera result may reach an activity recreated while the camera app was in front.
+        if (savedInstanceState != null) {
+            paperFilePath = savedInstanceState.getString("paperFilePath", paperFilePath);
+        }
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_permit_two);
         // With edge-to-edge on, the root view is padded by the system bar insets so content is not
@@ -280,6 +284,8 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
                 if (StorageManager.getInstance().getDraftId() != 0) {
 
                     record.setId(StorageManager.getInstance().getDraftId());
+                    // The draft's earlier file is replaced by the one just written.
+                    Helper.deleteFile(StorageManager.getInstance().getDraftReportPath());
                 }
 
                 ReportDatabase.getInstance(con).reportDao().insert(record);
@@ -594,6 +600,7 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
 
                             // Handle error if any occurred during compression
                             errorResult.printStackTrace();
+                            runOnUiThread(() -> Toast.makeText(PermitTwoActivity.this, "Error compressing image: " + errorResult.getMessage(), Toast.LENGTH_SHORT).show());
                         });
 
                     } else {
@@ -606,6 +613,12 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
                 }
             }
     );
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("paperFilePath", paperFilePath);
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -746,6 +759,7 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
                 int quality = 100;
 
                 // Use binary search to find optimal quality for target size
+                byte[] finalByteArray = null;
                 while (minQuality <= maxQuality) {
                     // Without the reset, each attempt would append to the previous one and the
                     // size check would be wrong.
@@ -758,14 +772,18 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
                         // Reduce quality if too large
                         maxQuality = quality - 1;
                     } else {
-                        // Increase quality if acceptable
+                        // Increase quality if acceptable, keeping the best output that fits
                         minQuality = quality + 1;
+                        finalByteArray = byteArray;
                     }
 
                     quality = (minQuality + maxQuality) / 2;
                 }
 
-                byte[] finalByteArray = outputStream.toByteArray();
+                // When even quality 10 is too large, those bytes are sent.
+                if (finalByteArray == null) {
+                    finalByteArray = outputStream.toByteArray();
+                }
                 onSuccess.accept(finalByteArray); // Send success result
             } catch (Exception e) {
                 onError.accept(e); // Send error result
@@ -800,6 +818,7 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
                 int quality = 100;
 
                 // Use binary search to find the optimal quality for target size
+                byte[] finalByteArray = null;
                 while (minQuality <= maxQuality) {
                     outputStream.reset(); // Reset previous output
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
@@ -810,12 +829,15 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
                         maxQuality = quality - 1;
                     } else {
                         minQuality = quality + 1;
+                        finalByteArray = byteArray;
                     }
 
                     quality = (minQuality + maxQuality) / 2;
                 }
 
-                byte[] finalByteArray = outputStream.toByteArray();
+                if (finalByteArray == null) {
+                    finalByteArray = outputStream.toByteArray();
+                }
                 onSuccess.accept(finalByteArray); // Send success result
             } catch (IOException e) {
                 onError.accept(e); // Send error result

@@ -121,9 +121,9 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
             {
                 if (result.getResultCode() == Activity.RESULT_OK)
                 {
-                    // paperFilePath is set by createImageFile just before the camera is launched.
-                    // This callback reads it, so the path must stay untouched between launch and
-                    // result.
+                    // paperFilePath is set by createImageFile just before the camera is launched,
+                    // and kept in the saved state if the activity is recreated meanwhile. This
+                    // callback reads it, so the path must stay untouched between launch and result.
                     File imageFile = new File(paperFilePath);
                     if (imageFile.exists())
                     {
@@ -138,7 +138,11 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
                                         PaperImageList.add(byteArray);
                                         imagePaperAdapter.notifyItemInserted(position);
                                 }),
-                                error -> error.printStackTrace());
+                                error -> {
+                                    error.printStackTrace();
+                                    runOnUiThread(() -> Toast.makeText(ProgressiveTwoActivity.this,
+                                            "Error compressing image: " + error.getMessage(), Toast.LENGTH_SHORT).show());
+                                });
                     }
                     else
                     {
@@ -158,6 +162,10 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // A camera result may reach an activity recreated while the camera app was in front.
+        if (savedInstanceState != null) {
+            paperFilePath = savedInstanceState.getString("paperFilePath", paperFilePath);
+        }
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_progressive_two);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) ->
@@ -496,6 +504,8 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
                 if(StorageManager.getInstance().getDraftId()!=0)
                 {
                     reportEntity.setId(StorageManager.getInstance().getDraftId());
+                    // The draft's earlier file is replaced by the one just written.
+                    Helper.deleteFile(StorageManager.getInstance().getDraftReportPath());
                 }
                 ReportDatabase db = ReportDatabase.getInstance(context);
                 db.reportDao().insert(reportEntity);
@@ -523,6 +533,11 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
 
         alertDialog.show();
 
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("paperFilePath", paperFilePath);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -648,6 +663,7 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
                 int minQuality = 10;
                 int maxQuality = 100;
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                byte[] bestFit = null;
                 // Binary search over JPEG quality 10..100 for the highest setting whose output
                 // fits the target. With the default 100 KB the target is 102400 bytes. A result
                 // over the target lowers the upper bound, otherwise the lower bound rises. The 91
@@ -660,13 +676,14 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
                         maxQuality = quality - 1;
                     } else {
                         minQuality = quality + 1;
+                        bestFit = outputStream.toByteArray();
                     }
                     quality = (minQuality + maxQuality) / 2;
                 }
-                // The bytes handed over are the ones written by the last compress call of the
-                // loop. This runs on the worker thread, so callers must hop to the UI thread
-                // before touching views or the list.
-                onSuccess.accept(outputStream.toByteArray());
+                // The bytes handed over are those of the highest quality that fit, or of the last
+                // compress call when none fit. This runs on the worker thread, so callers must
+                // hop to the UI thread before touching views or the list.
+                onSuccess.accept(bestFit != null ? bestFit : outputStream.toByteArray());
             } catch (Exception e) {
                 onError.accept(e);
             }
@@ -694,6 +711,7 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 // Same quality search as bitmapToByteArrayAsync. With the default 100 KB target
                 // and a first attempt over 102400 bytes, the next try is (10+99)/2 = 54.
+                byte[] bestFit = null;
                 while (minQuality <= maxQuality) {
                     outputStream.reset();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
@@ -701,10 +719,11 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
                         maxQuality = quality - 1;
                     } else {
                         minQuality = quality + 1;
+                        bestFit = outputStream.toByteArray();
                     }
                     quality = (minQuality + maxQuality) / 2;
                 }
-                onSuccess.accept(outputStream.toByteArray());
+                onSuccess.accept(bestFit != null ? bestFit : outputStream.toByteArray());
             } catch (IOException e) {
                 onError.accept(e);
             }

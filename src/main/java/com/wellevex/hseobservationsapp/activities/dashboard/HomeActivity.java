@@ -163,10 +163,10 @@ public class HomeActivity extends AppCompatActivity  {
         siteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // The click position is used as an index into siteArrayList directly. This holds
-                // only while the site adapter shows that list unfiltered and in the same order.
-                siteName = siteArrayList.get(position).getTitle();
-                Site selectedSite = siteArrayList.get(position);
+                // The item is taken from the adapter, so the position maps to the entry shown in
+                // the dropdown, even when typing has filtered it.
+                Site selectedSite = (Site) adapterView.getItemAtPosition(position);
+                siteName = selectedSite.getTitle();
                 StorageManager.getInstance().setSite_id(selectedSite.getId());
                 StorageManager.getInstance().setSiteName(siteName);
 
@@ -249,7 +249,7 @@ public class HomeActivity extends AppCompatActivity  {
         shiftTextview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                shiftName = shiftArrayList.get(position).getTitle();
+                shiftName = ((Shift) adapterView.getItemAtPosition(position)).getTitle();
                 StorageManager.getInstance().setShift(shiftName);
             }
         });
@@ -257,11 +257,13 @@ public class HomeActivity extends AppCompatActivity  {
         formTextview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // Stores the server id of the chosen type. The switch in the Next handler and the
-                // id 7 checks depend on these ids, not on list order.
-                selectedOption = recordTypeArrayList.get(position).getId();
+                // Stores the server id of the chosen type, taken from the adapter's item. The
+                // switch in the Next handler and the id 7 checks depend on these ids, not on list
+                // order.
+                RecordType recordType = (RecordType) adapterView.getItemAtPosition(position);
+                selectedOption = recordType.getId();
                 StorageManager.getInstance().setRecordTypeId(selectedOption);
-                StorageManager.getInstance().setRecordTypeName(recordTypeArrayList.get(position).getTitle());
+                StorageManager.getInstance().setRecordTypeName(recordType.getTitle());
                 // Record type 7 is the one the Next button opens as "HSEInduction". Its form does
                 // not use the department, building and floor fields, so they are hidden here and
                 // skipped in isValidate.
@@ -411,8 +413,10 @@ public class HomeActivity extends AppCompatActivity  {
                 if (!hseResponse.getSites().isEmpty()) {
                     Helper.saveList(hseResponse.getSites(), "Sites", this);
 
-                    // The observer adds the received sites and record types to the existing lists
-                    // and installs new adapters over them.
+                    // The observer replaces the sites and record types in the existing lists and
+                    // installs new adapters over them, so a response delivered again after the
+                    // screen is recreated adds no duplicates.
+                    siteArrayList.clear();
                     siteArrayList.addAll(hseResponse.getSites());
                     siteAdapter = new SiteAdapter(HomeActivity.this, siteArrayList);
                     siteTextView.setAdapter(siteAdapter);
@@ -420,6 +424,7 @@ public class HomeActivity extends AppCompatActivity  {
                 if (!hseResponse.getRecordTypes().isEmpty()) {
                     Helper.saveList(hseResponse.getRecordTypes(), "RecordType", this);
 
+                    recordTypeArrayList.clear();
                     recordTypeArrayList.addAll(hseResponse.getRecordTypes());
                     recordTypeAdapter = new RecordTypeAdapter(HomeActivity.this, recordTypeArrayList);
                     formTextview.setAdapter(recordTypeAdapter);
@@ -427,6 +432,7 @@ public class HomeActivity extends AppCompatActivity  {
                 if (!hseResponse.getSupervisors().isEmpty()) {
                     Helper.saveList(hseResponse.getSupervisors(), "SuperVisor", this);
 
+                    supervisorArrayList_temp.clear();
                     supervisorArrayList_temp.addAll(hseResponse.getSupervisors());
                 }
                 if (!hseResponse.getHseObservationClasses().isEmpty()) {
@@ -440,6 +446,7 @@ public class HomeActivity extends AppCompatActivity  {
                 if (!hseResponse.getHseFloors().isEmpty()) {
                     Helper.saveList(hseResponse.getHseFloors(), "hseFloors", this);
 
+                    floorArrayList_temp.clear();
                     floorArrayList_temp.addAll(hseResponse.getHseFloors());
                 }
 
@@ -450,6 +457,7 @@ public class HomeActivity extends AppCompatActivity  {
                 if (!hseResponse.getHseDepartment().isEmpty()) {
                     Helper.saveList(hseResponse.getHseDepartment(), "hseDepartment", this);
 
+                    departmentArrayList_temp.clear();
                     departmentArrayList_temp.addAll(hseResponse.getHseDepartment());
                 }
                 if (!hseResponse.getHseIncidentTypes().isEmpty()) {
@@ -471,6 +479,7 @@ public class HomeActivity extends AppCompatActivity  {
                 if (!hseResponse.getHseBuildings().isEmpty()) {
                     Helper.saveList(hseResponse.getHseBuildings(), "hseBuildings", this);
 
+                    buildingArrayList_temp.clear();
                     buildingArrayList_temp.addAll(hseResponse.getHseBuildings());
                 }
 
@@ -536,7 +545,7 @@ public class HomeActivity extends AppCompatActivity  {
         }
 
         // Shifts are fixed in code rather than taken from the server response or the saved lists.
-        // The shift click handler indexes this list by position.
+        // The shift click handler reads the picked entry from this list's adapter.
         shiftArrayList.add(new Shift(1, "General Shift(08:00AM - 05:00PM)"));
         shiftArrayList.add(new Shift(2, "Evening Shift(12:00PM - 09:00PM)"));
         shiftArrayList.add(new Shift(3, "Night Shift(09:00PM - 06:00AM)"));
@@ -718,7 +727,7 @@ public class HomeActivity extends AppCompatActivity  {
                         // DatePicker months are zero-based, the same as Calendar.set. A pick of
                         // month index 2, day 5 formats as "<year>-03-05". The same string is shown
                         // in txtDate and stored as the observation date.
-                        SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         String apiDate = apiDateFormat.format(selectedCalendar.getTime());
 
                         txtDate.setText(apiDate);

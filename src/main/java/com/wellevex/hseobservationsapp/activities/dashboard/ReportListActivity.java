@@ -55,6 +55,11 @@ public class ReportListActivity extends AppCompatActivity implements SelectRepor
 
     EditText etSearch;
 
+    /**
+     * Records of the tapped report still to be added; HomeActivity opens after the last one.
+     */
+    private int pendingRecords;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -236,9 +241,13 @@ public class ReportListActivity extends AppCompatActivity implements SelectRepor
         storageManager.setCreatedAt(report.getCreatedAt());
 
         // A report with no records sets only the header fields and starts no download.
+        pendingRecords = 0;
         if(report.getHseReportRecord() != null && !report.getHseReportRecord().isEmpty()){
 
         List<HseReportRecord> hseReportRecord = report.getHseReportRecord();
+        // Case 6 adds all its records at once and opens HomeActivity once; the others open it
+        // after their last record is added.
+        pendingRecords = report.getRecordTypeId() == 6 ? 1 : (int) hseReportRecord.stream().filter(Objects::nonNull).count();
 
         // Each case fills one list on the singleton. Case 3 and case 7 both write to the
         // HseTrainingModel list. Case 6 downloads no pictures. Any other record type sets only the
@@ -622,16 +631,27 @@ public class ReportListActivity extends AppCompatActivity implements SelectRepor
 
                 }
             }
+            break;
+
+            default:
+                pendingRecords = 0;
         }
+        }
+        // With nothing to open, the dialog is dismissed once its transaction is committed.
+        if (pendingRecords == 0) {
+            new Handler(Looper.getMainLooper()).postDelayed(this::dismissProgressDialog, 100);
         }
         return storageManager;
     }
 
     /**
-     * Dismisses the dialog before starting HomeActivity. This activity is not finished, so back
-     * returns to the list.
+     * Dismisses the dialog before starting HomeActivity, once no record is pending. This activity
+     * is not finished, so back returns to the list.
      */
     public void navigateToHome(){
+        if (--pendingRecords > 0) {
+            return;
+        }
         dismissProgressDialog();
         Intent intent=new Intent(this, HomeActivity.class);
         // HomeActivity receives "fromClass" = "Edit" together with the data already placed in the

@@ -396,9 +396,9 @@ public class StorageManager implements Serializable {
     }
 
     /**
-     * Copies the scalar fields, but takes the source's lists by reference rather than copying
-     * them. Later edits through either object show up in both. createdBy and draftReportPath are
-     * not copied and keep their current values.
+     * Copies the scalar fields, and each module list into a list of its own holding the same
+     * records, so emptying this instance's lists leaves the source's as they are. createdBy and
+     * draftReportPath are not copied and keep their current values.
      */
     public void setFromReportEntity(StorageManager report) {
         this.id = report.getId();
@@ -424,19 +424,19 @@ public class StorageManager implements Serializable {
         this.appVersion = report.appVersion;
         // A null source list becomes an empty list, not the one-entry list that initialize
         // creates. Code that reads index 0 must handle that case after loading a report.
-        this.observationsModel = report.getObservationsModel() != null ? report.getObservationsModel() : new ArrayList<>();
-        this.reportActivityModel = report.getReportActivityModel() != null ? report.getReportActivityModel() : new ArrayList<>();
-        this.progressiveActivityModel = report.getProgressiveActivityModel() != null ? report.getProgressiveActivityModel() : new ArrayList<>();
-        this.otherActivityModel = report.getOtherActivityModel() != null ? report.getOtherActivityModel() : new ArrayList<>();
-        this.permitToWorkModel = report.getPermitToWorkModel() != null ? report.getPermitToWorkModel() : new ArrayList<>();
-        this.hseTrainingModel = report.getHseTrainingModel() != null ? report.getHseTrainingModel() : new ArrayList<>();
-        this.injuryRecordModel = report.getInjuryRecordModel() != null ? report.getInjuryRecordModel() : new ArrayList<>();
+        this.observationsModel = report.getObservationsModel() != null ? new ArrayList<>(report.getObservationsModel()) : new ArrayList<>();
+        this.reportActivityModel = report.getReportActivityModel() != null ? new ArrayList<>(report.getReportActivityModel()) : new ArrayList<>();
+        this.progressiveActivityModel = report.getProgressiveActivityModel() != null ? new ArrayList<>(report.getProgressiveActivityModel()) : new ArrayList<>();
+        this.otherActivityModel = report.getOtherActivityModel() != null ? new ArrayList<>(report.getOtherActivityModel()) : new ArrayList<>();
+        this.permitToWorkModel = report.getPermitToWorkModel() != null ? new ArrayList<>(report.getPermitToWorkModel()) : new ArrayList<>();
+        this.hseTrainingModel = report.getHseTrainingModel() != null ? new ArrayList<>(report.getHseTrainingModel()) : new ArrayList<>();
+        this.injuryRecordModel = report.getInjuryRecordModel() != null ? new ArrayList<>(report.getInjuryRecordModel()) : new ArrayList<>();
     }
 
     /**
      * Order matters here. The old lists are emptied in place before initialize swaps in new
-     * one-entry lists. Any other holder of the old lists, such as a report passed to
-     * setFromReportEntity, also sees them emptied. Afterwards getters return the new lists.
+     * one-entry lists. Any other holder of the old lists also sees them emptied; a report passed
+     * to setFromReportEntity is not one. Afterwards getters return the new lists.
      */
     public void clearSingleton() {
         this.id = 0;

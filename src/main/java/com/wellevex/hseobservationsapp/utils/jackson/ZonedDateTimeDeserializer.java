@@ -7,7 +7,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
 
 import java.io.IOException;
-import java.time.LocalDateTime;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -18,7 +17,7 @@ public class ZonedDateTimeDeserializer extends StdDeserializer<ZonedDateTime> {
     private static final long serialVersionUID = 1L;
 
     public ZonedDateTimeDeserializer() {
-        super(LocalDateTime.class);
+        super(ZonedDateTime.class);
     }
 
     @Override
