@@ -197,7 +197,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Vi
             // Only record type 1 with a title shows the status chip. As in the search, only the
             // first record's status decides it, and no records or no status reads as closed.
             if(report.getRecordTypeTitle() != null &&
-                    report.getRecordTypeId().intValue() == 1){
+                    report.getRecordTypeId() == 1){
                 txtObservationStatus.setVisibility(View.VISIBLE);
                 boolean boolVal = report.getHseReportRecord() != null && !report.getHseReportRecord().isEmpty()
                         && Boolean.TRUE.equals(report.getHseReportRecord().get(0).getObservationStatus());

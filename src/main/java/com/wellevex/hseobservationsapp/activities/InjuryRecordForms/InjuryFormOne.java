@@ -401,7 +401,7 @@ public class InjuryFormOne extends AppCompatActivity {
      * This asks for confirmation before leaving and discarding the whole injury record.
      */
     public void alertExit(Context context) {
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.custom_layout_for_exit, viewGroup, false);
         // The dialog can't be dismissed by tapping outside or pressing back, so only its two

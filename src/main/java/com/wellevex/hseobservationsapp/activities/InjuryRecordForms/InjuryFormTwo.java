@@ -140,7 +140,7 @@ public class InjuryFormTwo extends AppCompatActivity {
      * record carries over. Cancel keeps it.
      */
     public void alertExit(Context con) {
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
         AlertDialog.Builder builder = new AlertDialog.Builder(con);
         View dialogView = LayoutInflater.from(con).inflate(R.layout.custom_layout_for_exit, viewGroup, false);
         // The dialog cannot be closed from outside; only its buttons close it.

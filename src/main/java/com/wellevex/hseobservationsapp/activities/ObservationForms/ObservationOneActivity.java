@@ -230,8 +230,8 @@ public class ObservationOneActivity extends AppCompatActivity implements EasyPer
         View dialogView = LayoutInflater.from(cons).inflate(R.layout.custom_layout_for_exit, viewGroup, false);
         builder.setCancelable(false);
         builder.setView(dialogView);
-        Button okButton = (Button) dialogView.findViewById(R.id.dialogOkBtn);
-        Button cancelButton = (Button) dialogView.findViewById(R.id.dialogCancelBtn);
+        Button okButton = dialogView.findViewById(R.id.dialogOkBtn);
+        Button cancelButton = dialogView.findViewById(R.id.dialogCancelBtn);
         AlertDialog alertDialog = builder.create();
         // A transparent window background lets the custom layout's own shape show.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

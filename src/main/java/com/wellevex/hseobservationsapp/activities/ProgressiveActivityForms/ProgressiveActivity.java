@@ -104,7 +104,7 @@ public class ProgressiveActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Also fires when showPersistData calls radioGroup.check, which writes the same
                 // restored text back to storage.
-                RadioButton radioButton = (RadioButton) findViewById(checkedId);
+                RadioButton radioButton = findViewById(checkedId);
                 // The button text is what gets stored, so it must match the strings in the switch
                 // in showPersistData.
                 activityFrequency = radioButton.getText().toString();
@@ -175,13 +175,13 @@ public class ProgressiveActivity extends AppCompatActivity {
     }
 
     public void alertExit(Context con) {
-        final ViewGroup contentParent = (ViewGroup) findViewById(android.R.id.content);
+        final ViewGroup contentParent = findViewById(android.R.id.content);
         final AlertDialog.Builder builder = new AlertDialog.Builder(con);
         View dialogView = LayoutInflater.from(con).inflate(R.layout.custom_layout_for_exit, contentParent, false);
         builder.setCancelable(false);
         builder.setView(dialogView);
-        Button dialogOkBtn = (Button) dialogView.findViewById(R.id.dialogOkBtn);
-        Button dialogCancelBtn = (Button) dialogView.findViewById(R.id.dialogCancelBtn);
+        Button dialogOkBtn = dialogView.findViewById(R.id.dialogOkBtn);
+        Button dialogCancelBtn = dialogView.findViewById(R.id.dialogCancelBtn);
         final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialogOkBtn.setOnClickListener(new View.OnClickListener() {

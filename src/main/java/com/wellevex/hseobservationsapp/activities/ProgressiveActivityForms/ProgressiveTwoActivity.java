@@ -180,7 +180,7 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
             @Override
             public void onClick(View v) {
 
-                ((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).setPictures(PaperImageList);
+                StorageManager.getInstance().getProgressiveActivityModel().get(0).setPictures(PaperImageList);
                 finish();
             }
         });
@@ -194,7 +194,7 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                ((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).setDescription(s.toString());
+                StorageManager.getInstance().getProgressiveActivityModel().get(0).setDescription(s.toString());
 
             }
 
@@ -227,7 +227,7 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
             @Override
             public void handleOnBackPressed() {
 
-                ((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).setPictures(PaperImageList);
+                StorageManager.getInstance().getProgressiveActivityModel().get(0).setPictures(PaperImageList);
                 finish();
             }
         });
@@ -459,7 +459,7 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
                 // Pictures are copied into the model before the request is built, because the
                 // request carries the whole model list as report data.
                 alertDialog.dismiss();
-                ((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).setPictures(PaperImageList);
+                StorageManager.getInstance().getProgressiveActivityModel().get(0).setPictures(PaperImageList);
                 List<ReportActivityModel> list=StorageManager.getInstance().getProgressiveActivityModel();
                 HseReportRequest<List<ReportActivityModel>> hseRequest=new HseReportRequest<>();
                 hseRequest.setObservationDate(StorageManager.getInstance().getObservationDate());
@@ -490,7 +490,7 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
             public void onClick(View view) {
 
                 alertDialog.dismiss();
-                ((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).setPictures(PaperImageList);
+                StorageManager.getInstance().getProgressiveActivityModel().get(0).setPictures(PaperImageList);
 
                 // The entire StorageManager state is written to a file named by the current time
                 // in milliseconds. The database row stores only that file name, the record type
@@ -773,13 +773,13 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
      */
     private void showPersistData()
     {
-        etDescription.setText(((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).getDescription());
-        if(((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).getPictures()!=null&&!((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).getPictures().isEmpty()
-                &&((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).getPictures()!=PaperImageList)
+        etDescription.setText(StorageManager.getInstance().getProgressiveActivityModel().get(0).getDescription());
+        if(StorageManager.getInstance().getProgressiveActivityModel().get(0).getPictures()!=null&&!StorageManager.getInstance().getProgressiveActivityModel().get(0).getPictures().isEmpty()
+                &&StorageManager.getInstance().getProgressiveActivityModel().get(0).getPictures()!=PaperImageList)
         {
             PaperImageList.clear();
-            PaperImageList.addAll(((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).getPictures());
-            ((ReportActivityModel) StorageManager.getInstance().getProgressiveActivityModel().get(0)).setPictures(PaperImageList);
+            PaperImageList.addAll(StorageManager.getInstance().getProgressiveActivityModel().get(0).getPictures());
+            StorageManager.getInstance().getProgressiveActivityModel().get(0).setPictures(PaperImageList);
             imagePaperAdapter = new PTWImageAdapter(PaperImageList, this, "Progressive");
             picturesRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             picturesRecyclerView.setAdapter(imagePaperAdapter);

@@ -745,8 +745,8 @@ public class HomeActivity extends AppCompatActivity  {
         // Not cancelable, so the dialog closes only through its OK or Cancel button.
         builder.setCancelable(false);
         builder.setView(dialogView);
-        Button btn_ok = (Button) dialogView.findViewById(R.id.dialogOkBtn);
-        Button btn_cancel = (Button) dialogView.findViewById(R.id.dialogCancelBtn);
+        Button btn_ok = dialogView.findViewById(R.id.dialogOkBtn);
+        Button btn_cancel = dialogView.findViewById(R.id.dialogCancelBtn);
         final AlertDialog alertDialog = builder.create();
         // Transparent window background lets the custom layout's own shape show without the
         // default dialog frame.
