@@ -16,9 +16,9 @@ public class Preference {
     private static String MY_STRING_PREF = "mystringpref";
 
     /**
-     * 0 equals Context.MODE_PRIVATE, so these files are readable only by this app.
+     * These files are readable only by this app.
      */
-    private static final int PREFERENCE_MODE_PRIVATE = 0;
+    private static final int PREFERENCE_MODE_PRIVATE = Context.MODE_PRIVATE;
 
     public static SharedPreferences getPrefs(String fileName, Context context) {
         return context.getSharedPreferences(fileName, PREFERENCE_MODE_PRIVATE);

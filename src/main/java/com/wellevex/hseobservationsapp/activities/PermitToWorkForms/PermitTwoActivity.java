@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
@@ -210,7 +211,7 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
         AlertDialog alertDialog = alertBuilder.create();
         // A transparent window background lets the custom layout's own shape show instead of the
         // default dialog frame.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Set up button actions
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -342,7 +343,7 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
         // Create the dialog
         AlertDialog alertDialog = alertBuilder.create();
 
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Set up button actions
         btnOk.setOnClickListener(new View.OnClickListener() {
