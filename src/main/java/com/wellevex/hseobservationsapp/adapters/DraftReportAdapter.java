@@ -66,7 +66,7 @@ public class DraftReportAdapter extends RecyclerView.Adapter<DraftReportAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         try {
             // Both lists are read at the same position, so a length mismatch throws here.
-            holder.bindDate(reports.get(position),reportEntity.get(position));
+            holder.bindData(reports.get(position),reportEntity.get(position));
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -128,7 +128,7 @@ public class DraftReportAdapter extends RecyclerView.Adapter<DraftReportAdapter.
             });
 
         } catch (ParseException e) {
-            // bindDate declares ParseException, and it is rethrown unchecked here.
+            // bindData declares ParseException, and it is rethrown unchecked here.
             throw new RuntimeException(e);
         }
     }
@@ -190,7 +190,7 @@ public class DraftReportAdapter extends RecyclerView.Adapter<DraftReportAdapter.
 
         }
 
-        public void bindDate(StorageManager draftReport,ReportEntity reportEntity) throws ParseException {
+        public void bindData(StorageManager draftReport,ReportEntity reportEntity) throws ParseException {
             // Null fields are shown as "N/A".
             reportDate.setText(String.format("Date: %s",(reportEntity.getDate() != null ? reportEntity.getDate() : "N/A")));
             txtCategory.setText(String.format("Category: %s",(draftReport.getRecordTypeName() != null ? draftReport.getRecordTypeName() : "N/A")));

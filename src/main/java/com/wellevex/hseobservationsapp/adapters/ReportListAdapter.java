@@ -55,7 +55,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Vi
 
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         try {
-            holder.bindDate(reports.get(position));
+            holder.bindData(reports.get(position));
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -187,7 +187,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Vi
         }
 
         @SuppressLint("SetTextI18n")
-        public void bindDate(Report report) throws ParseException {
+        public void bindData(Report report) throws ParseException {
             // A null formatted date is shown as "N/A".
             reportDate.setText(String.format("Date: %s",(Helper.formatDate(report.getCreatedAt()) != null ? Helper.formatDate(report.getCreatedAt()) : "N/A")));
             txtCategory.setText(String.format("Category: %s",(report.getRecordTypeTitle() != null ? report.getRecordTypeTitle() : "N/A")));

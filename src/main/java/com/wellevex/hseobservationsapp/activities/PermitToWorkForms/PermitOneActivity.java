@@ -407,7 +407,7 @@ public class PermitOneActivity extends AppCompatActivity {
 
 
 
-    private void showDatePicker(String selecetedType) {
+    private void showDatePicker(String selectedType) {
         Calendar calendar = Calendar.getInstance(); // Get current date
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(this,
@@ -415,7 +415,7 @@ public class PermitOneActivity extends AppCompatActivity {
                     selectedDateTime.set(Calendar.YEAR, year);
                     selectedDateTime.set(Calendar.MONTH, month);
                     selectedDateTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                    showTimePicker(selecetedType); // Show time picker after selecting date
+                    showTimePicker(selectedType); // Show time picker after selecting date
                 },
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
@@ -425,7 +425,7 @@ public class PermitOneActivity extends AppCompatActivity {
         datePickerDialog.show();
     }
 
-    private void showTimePicker(String selecetedType) {
+    private void showTimePicker(String selectedType) {
         Calendar calendar = Calendar.getInstance(); // Get current time
 
         TimePickerDialog timePickerDialog = new TimePickerDialog(this,
@@ -434,7 +434,7 @@ public class PermitOneActivity extends AppCompatActivity {
                     // was created in initializeLayout, and the storage format includes them.
                     selectedDateTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                     selectedDateTime.set(Calendar.MINUTE, minute);
-                    updateDateTimeDisplay(selecetedType);
+                    updateDateTimeDisplay(selectedType);
                 },
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE),
@@ -449,13 +449,13 @@ public class PermitOneActivity extends AppCompatActivity {
      * in the ISO-like format, with ASCII digits whatever the device's locale. Any type other than
      * "StartTime" (case-insensitive) is treated as the end time.
      */
-    private void updateDateTimeDisplay(String selecetedType) {
+    private void updateDateTimeDisplay(String selectedType) {
         SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.getDefault());
         SimpleDateFormat storageFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 
         String displayDate = displayFormat.format(selectedDateTime.getTime());
         String storageDate = storageFormat.format(selectedDateTime.getTime());
-        if (selecetedType.equalsIgnoreCase("StartTime")) {
+        if (selectedType.equalsIgnoreCase("StartTime")) {
             StorageManager.getInstance().getPermitToWorkModel().get(0).setPtwStartTime(storageDate);
             etStartTime.setText(displayDate); // Set display format
         } else {

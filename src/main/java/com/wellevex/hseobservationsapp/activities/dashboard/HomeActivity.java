@@ -330,9 +330,9 @@ public class HomeActivity extends AppCompatActivity  {
                             startActivity(new Intent(HomeActivity.this, PermitOneActivity.class));
                             break;
                         case 3:
-                            Intent intemt_hseActivity = new Intent(HomeActivity.this, HseOneActivity.class);
-                            intemt_hseActivity.putExtra("HseType", "HSETraining");
-                            startActivity(intemt_hseActivity);
+                            Intent trainingIntent = new Intent(HomeActivity.this, HseOneActivity.class);
+                            trainingIntent.putExtra("HseType", "HSETraining");
+                            startActivity(trainingIntent);
                             break;
                         case 4:
                             startActivity(new Intent(HomeActivity.this, InjuryFormOne.class));
