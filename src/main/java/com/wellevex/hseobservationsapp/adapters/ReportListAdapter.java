@@ -103,11 +103,11 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Vi
 
                     // Only the first record decides the status. No records, or a null or false
                     // status, means "closed".
-                    Boolean obs = report.getHseReportRecord()
+                    Boolean observationStatus = report.getHseReportRecord()
                             .get(0)
                             .getObservationStatus();
 
-                    if (obs != null && obs) {
+                    if (observationStatus != null && observationStatus) {
                         status = "open";
                     }
                 }
@@ -199,12 +199,12 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Vi
             if(report.getRecordTypeTitle() != null &&
                     report.getRecordTypeId() == 1){
                 txtObservationStatus.setVisibility(View.VISIBLE);
-                boolean boolVal = report.getHseReportRecord() != null && !report.getHseReportRecord().isEmpty()
+                boolean isOpen = report.getHseReportRecord() != null && !report.getHseReportRecord().isEmpty()
                         && Boolean.TRUE.equals(report.getHseReportRecord().get(0).getObservationStatus());
 
-                txtObservationStatus.setText(boolVal ? "Open" : "Closed");
+                txtObservationStatus.setText(isOpen ? "Open" : "Closed");
 
-                if (boolVal) {
+                if (isOpen) {
                     txtObservationStatus.setBackgroundResource(R.drawable.chip_open);
                 } else {
                     txtObservationStatus.setBackgroundResource(R.drawable.chip_close);

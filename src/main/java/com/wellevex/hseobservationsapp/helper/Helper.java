@@ -278,11 +278,11 @@ public class Helper {
         try {
             for (T item : list) {
                 Method getId = item.getClass().getMethod("getId");
-                Method getTitle = item.getClass().getMethod("getName");
+                Method getName = item.getClass().getMethod("getName");
 
                 int currentId = (int) getId.invoke(item);
                 if (currentId == id) {
-                    return (String) getTitle.invoke(item);
+                    return (String) getName.invoke(item);
                 }
             }
         } catch (Exception e) {
@@ -365,21 +365,21 @@ public class Helper {
 
     /**
      * Runs on a new single-thread executor. A failed download is skipped, so the result can be
-     * shorter than urlList and its indexes need not line up. onSuccess and onError run on the main
+     * shorter than documents and its indexes need not line up. onSuccess and onError run on the main
      * thread.
      */
-    public static void downloadImagesAsync(List<UploadedDocument> urlList, MultiImageDownloadCallback callback) {
+    public static void downloadImagesAsync(List<UploadedDocument> documents, MultiImageDownloadCallback callback) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             List<byte[]> imageBytesList = new ArrayList<>();
             try {
-                for (UploadedDocument url : urlList) {
+                for (UploadedDocument document : documents) {
                     try {
                         // The generated file name is appended to IMAGES_URL as is, with no
                         // encoding.
-                        URL url2 = new URL(IMAGES_URL+url.getGeneratedFilename());
-                        Log.e("URL: ", "" + url2);
-                        HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+                        URL url = new URL(IMAGES_URL+document.getGeneratedFilename());
+                        Log.e("URL: ", "" + url);
+                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.connect();
                         InputStream input = conn.getInputStream();
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -401,7 +401,7 @@ public class Helper {
                 // Reached even when every download failed, and then the list is empty.
                 new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(imageBytesList));
             } catch (Exception e) {
-                // Only reached when iterating urlList itself throws, since each download catches
+                // Only reached when iterating documents itself throws, since each download catches
                 // its own errors.
                 new Handler(Looper.getMainLooper()).post(() -> callback.onError(e));
             }
@@ -415,16 +415,16 @@ public class Helper {
      * still fetched but then discarded. Failed downloads are skipped, and the callbacks run on the
      * main thread.
      */
-    public static void downloadBeforeAfterImagesAsync(List<UploadedDocument> urlList, BeforeAfterImageCallback callback) {
+    public static void downloadBeforeAfterImagesAsync(List<UploadedDocument> documents, BeforeAfterImageCallback callback) {
 
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(() -> {
                 List<byte[]> beforeList = new ArrayList<>();
                 List<byte[]> afterList = new ArrayList<>();
                 try {
-                    for (UploadedDocument url : urlList) {
+                    for (UploadedDocument document : documents) {
                         try {
-                            HttpURLConnection conn = (HttpURLConnection) new URL(IMAGES_URL + url.getGeneratedFilename()).openConnection();
+                            HttpURLConnection conn = (HttpURLConnection) new URL(IMAGES_URL + document.getGeneratedFilename()).openConnection();
                             conn.connect();
                             InputStream input = conn.getInputStream();
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -437,9 +437,9 @@ public class Helper {
                             conn.disconnect();
                             byte[] bytes = out.toByteArray();
 
-                            if ("OBSERVATION_BEFORE".equalsIgnoreCase(url.getType())) {
+                            if ("OBSERVATION_BEFORE".equalsIgnoreCase(document.getType())) {
                                 beforeList.add(bytes);
-                            } else if ("OBSERVATION_AFTER".equalsIgnoreCase(url.getType())) {
+                            } else if ("OBSERVATION_AFTER".equalsIgnoreCase(document.getType())) {
                                 afterList.add(bytes);
                             }
 

@@ -113,18 +113,18 @@ public class InjuryFormTwo extends AppCompatActivity {
 
         rg1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                // Each branch keeps four things in step: the visible layout, the heading, the local
                // workerType and the stored worker type. The stored strings must match the ones
                // compared in showPersistData.
-               if(i==R.id.rb_employee){
+               if(checkedId==R.id.rb_employee){
                    layoutEmployeeInfo.setVisibility(View.VISIBLE);
                    layoutDailyWageInfo.setVisibility(View.GONE);
                    txtEmployeeHeading.setText("Employee ID Number *");
                    workerType="Employee";
                    StorageManager.getInstance().getInjuryRecordModel().get(0).setWorkerType("Employee/Contractor-Worker");
                }
-               else if (i==R.id.rb_dailyWage){
+               else if (checkedId==R.id.rb_dailyWage){
                    layoutEmployeeInfo.setVisibility(View.GONE);
                    layoutDailyWageInfo.setVisibility(View.VISIBLE);
                    txtEmployeeHeading.setText("Visitor ID *");

@@ -90,22 +90,22 @@ public class ObservationNearMissActivity extends AppCompatActivity {
     public boolean isValidate() {
         boolean isValid = true;
 
-        String obType = null;
+        String message = null;
 
         if (etDescription.getText().toString().isEmpty()) {
             isValid = false;
-            obType = "Please enter description.";
+            message = "Please enter description.";
 
         }
 
         if (observationClass.isEmpty()) {
             isValid = false;
-            obType = "Please select Location.";
+            message = "Please select Location.";
         }
 
         // If not valid, show one toast
         if (!isValid) {
-            Toast.makeText(this, obType, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
 
         return isValid;

@@ -295,37 +295,37 @@ public class ObservationTwoActivity extends AppCompatActivity{
 
         boolean isValid = true;
 
-        String obType = null;
+        String message = null;
 
 
         if (etDescription.getText().toString().isEmpty()) {
             isValid = false;
-            obType = "Please enter description.";
+            message = "Please enter description.";
         }
 
         if (obStatus!=null&&obStatus.isEmpty()) {
             isValid = false;
-            obType = "Please select Status.";
+            message = "Please select Status.";
         }
 
         if (riskLevel!=null&&riskLevel.isEmpty()) {
             isValid = false;
-            obType = "Please select Risk level.";
+            message = "Please select Risk level.";
         }
 
 
         if (obStatus ==  null) {
             isValid = false;
-            obType = "Please select Status.";
+            message = "Please select Status.";
         }
         if(riskLevel == null ) {
             isValid = false;
-            obType = "Please select Risk level.";
+            message = "Please select Risk level.";
         }
 
         // If not valid, show one toast
         if (!isValid) {
-            Toast.makeText(this, obType, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
 
         return isValid;

@@ -337,8 +337,8 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
         alertBuilder.setView(dialogView);
 
         // Find buttons in the inflated dialog view
-        TextView btnOk = dialogView.findViewById(R.id.dialog_camera_btn);
-        TextView btnCancel = dialogView.findViewById(R.id.dialog_gallery_btn);
+        TextView cameraButton = dialogView.findViewById(R.id.dialog_camera_btn);
+        TextView galleryButton = dialogView.findViewById(R.id.dialog_gallery_btn);
 
         // Create the dialog
         AlertDialog alertDialog = alertBuilder.create();
@@ -346,7 +346,7 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Set up button actions
-        btnOk.setOnClickListener(new View.OnClickListener() {
+        cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -356,7 +356,7 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
             }
         });
 
-        btnCancel.setOnClickListener(new View.OnClickListener() {
+        galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -455,10 +455,10 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
 
                     // If the submitted report came from a draft, its database row and its saved
                     // file are removed so it does not stay listed as pending.
-                    int hseId = StorageManager.getInstance().getDraftId();
-                    if (hseId != 0) {
+                    int draftId = StorageManager.getInstance().getDraftId();
+                    if (draftId != 0) {
 
-                        ReportDatabase.getInstance(this).reportDao().deleteById(hseId);
+                        ReportDatabase.getInstance(this).reportDao().deleteById(draftId);
 
                         String hsepath = StorageManager.getInstance().getDraftReportPath();
                         Helper.deleteFile(hsepath);
@@ -558,9 +558,9 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
 
                                // The size before adding is the index the new item takes, for
                                // example 2 when two pictures already exist.
-                               int x = imageList.size();
+                               int position = imageList.size();
                                imageList.add(resultByteArray);
-                               imagePaperAdapter.notifyItemInserted(x);
+                               imagePaperAdapter.notifyItemInserted(position);
                            });
 
                        }, errorResult -> {
@@ -592,9 +592,9 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
 
                             // Add the compressed image on the main thread
                             runOnUiThread(() -> {
-                                int x = imageList.size();
+                                int position = imageList.size();
                                 imageList.add(resultByteArray);
-                                imagePaperAdapter.notifyItemInserted(x);
+                                imagePaperAdapter.notifyItemInserted(position);
                             });
 
                         }, errorResult -> {

@@ -137,41 +137,39 @@ public class ProgressiveActivity extends AppCompatActivity {
 
     public boolean isValidate() {
 
-        // Although named cancel, this is true when the form is valid, and it is what the method
-        // returns.
-        boolean cancel = true;
+        boolean isValid = true;
 
         String msg = "";
         if (activityFrequency != null && activityFrequency.isEmpty()) {
-            cancel = false;
+            isValid = false;
             msg = "Please select Activity Frequency.";
         }
 
         // The checks run in order and each overwrites msg, so when both fields are missing the
         // toast asks for the activity, not the frequency.
         if (activityName != null && activityName.isEmpty()) {
-            cancel = false;
+            isValid = false;
             msg = "Please select Activity.";
         }
 
         // These null checks cover values read back from storage, since the isEmpty checks above
         // skip nulls.
         if (activityFrequency == null) {
-            cancel = false;
+            isValid = false;
             msg = "Please select Activity Frequency.";
         }
 
         if (activityName == null) {
-            cancel = false;
+            isValid = false;
             msg = "Please select Activity.";
         }
 
 
-        if (!cancel) {
+        if (!isValid) {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
 
-        return cancel;
+        return isValid;
     }
 
     public void alertExit(Context con) {

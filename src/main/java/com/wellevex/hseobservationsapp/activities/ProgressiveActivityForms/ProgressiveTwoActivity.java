@@ -280,10 +280,10 @@ public class ProgressiveTwoActivity extends AppCompatActivity implements EasyPer
         });
         // Reached after saveHSEData. Only a "success" result clears local state. A failed result
         // leaves the model and any draft in place so the user can retry.
-        loginViewModel.getUserSaveLiveData().observe(this, disciplineResponse ->
+        loginViewModel.getUserSaveLiveData().observe(this, saveResponse ->
         {
-            Log.e("Response: ",""+disciplineResponse.toString());
-            if (disciplineResponse!=null&&disciplineResponse.getResult().equalsIgnoreCase("success"))
+            Log.e("Response: ",""+saveResponse.toString());
+            if (saveResponse!=null&&saveResponse.getResult().equalsIgnoreCase("success"))
             {
 
                 int id=StorageManager.getInstance().getDraftId();
