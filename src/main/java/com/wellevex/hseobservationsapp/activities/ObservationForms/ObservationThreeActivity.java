@@ -79,11 +79,9 @@ public class ObservationThreeActivity extends AppCompatActivity {
         ByteArrayOutputStream byteArrayOutputStream = null;
 
         try {
-            StorageManager hseDataProvider = StorageManager.getInstance();
-
             byteArrayOutputStream = new ByteArrayOutputStream();
             objectOutput = new ObjectOutputStream(byteArrayOutputStream);
-            objectOutput.writeObject(hseDataProvider);
+            objectOutput.writeObject(StorageManager.getInstance());
             objectOutput.flush();
 
             byteArray = byteArrayOutputStream.toByteArray();
@@ -106,8 +104,7 @@ public class ObservationThreeActivity extends AppCompatActivity {
     }
 
     public boolean isValidate(){
-        boolean isValid = true;
-        return isValid;
+        return true;
         }
 
 }

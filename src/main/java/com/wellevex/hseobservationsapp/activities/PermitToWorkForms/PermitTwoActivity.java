@@ -460,8 +460,7 @@ public class PermitTwoActivity extends AppCompatActivity implements EasyPermissi
 
                         ReportDatabase.getInstance(this).reportDao().deleteById(draftId);
 
-                        String hsepath = StorageManager.getInstance().getDraftReportPath();
-                        Helper.deleteFile(hsepath);
+                        Helper.deleteFile(StorageManager.getInstance().getDraftReportPath());
                     }
 
                     StorageManager.getInstance().clearPermitToWorkModule();
